@@ -9,10 +9,10 @@ import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.design.widget.TextInputLayout;
-import android.support.v4.view.MenuItemCompat;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
+import com.google.android.material.textfield.TextInputLayout;
+import androidx.core.view.MenuItemCompat;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -136,9 +136,7 @@ public class AppointmentConfirmSummary extends AppCompatActivity implements View
                 serviceStr+=  products.getQuantity()+" "+products.getServicename();
             }
         }
-        // Only find calls run before this point bind date, time and the rest, so servicename is
-        // never assigned in onCreate and this call depends on it being bound before the activity
-        // is created.
+        servicename = (TextView) findViewById(R.id.servicename);
         servicename.setText(serviceStr);
         date.setText(appointmentsRequest.getBooking_data().getDate());
         time.setText(appointmentsRequest.getBooking_data().getTime());

@@ -103,6 +103,7 @@ public class SQLiteHelper extends SQLiteOpenHelper {
   public void onCreate(SQLiteDatabase dbase)
   {
     dbase.execSQL(CREATE_PROFILE_TABLE);
+	  dbase.execSQL(CREATE_APPOINTMENT_TABLE);
 	  dbase.execSQL(CREATE_NOTIFICATION_TABLE);
   }
 

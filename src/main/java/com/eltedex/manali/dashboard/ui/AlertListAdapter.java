@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.eltedex.manali.R;
 import com.eltedex.manali.dashboard.dto.Location;
-import com.eltedex.manali.dashboard.dto.TempLocation;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -80,7 +79,7 @@ public class AlertListAdapter extends BaseAdapter {
 		// Mark the row whose business matches the stored selected location
 		if(preferences.getString("location",null)!=null){
 			Gson gson = new Gson();
-			TempLocation temp_selectedLocation = gson.fromJson(preferences.getString("location",null), TempLocation.class);
+			Location temp_selectedLocation = gson.fromJson(preferences.getString("location",null), Location.class);
 			// Matches by businessId only, so two locations that share a business id would both
 			// show as checked.
 			if(temp_selectedLocation.getBusinessId()==location.get(position).getBusinessId()){

@@ -16,12 +16,12 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.v4.app.ActivityCompat;
-import android.support.v4.view.MenuItemCompat;
-import android.support.v7.app.AlertDialog;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
+import androidx.annotation.NonNull;
+import androidx.core.app.ActivityCompat;
+import androidx.core.view.MenuItemCompat;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
 import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -29,6 +29,7 @@ import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -55,7 +56,6 @@ import com.eltedex.manali.dashboard.dto.AppointmentListResponse;
 import com.eltedex.manali.dashboard.dto.Appointments;
 import com.eltedex.manali.dashboard.dto.Location;
 import com.eltedex.manali.dashboard.dto.Offers;
-import com.eltedex.manali.dashboard.dto.TempLocation;
 import com.eltedex.manali.dashboard.dto.Totals;
 import com.eltedex.manali.notificationScreen.dto.PushRegistrationProcess;
 import com.eltedex.manali.selectService.dto.ServiceListResponse;
@@ -263,7 +263,7 @@ public class Dashboard extends AppCompatActivity implements View.OnClickListener
         // must choose or close it.
         if (pref.getString("location", null) != null) {
             Gson locationGson = new Gson();
-            TempLocation businessLocation = locationGson.fromJson(pref.getString("location", null), TempLocation.class);
+            Location businessLocation = locationGson.fromJson(pref.getString("location", null), Location.class);
             selectlocation.setText(businessLocation.getLocation_name());
         } else {
             if (dashboardResponse.getLocation() != null && dashboardResponse.getLocation().size() > 1) {

@@ -7,8 +7,8 @@ import android.content.SharedPreferences;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -34,7 +34,7 @@ import com.google.gson.Gson;
 import java.util.ArrayList;
 
 /**
- * Shows the services stored in shared preferences under PRODUCTS_SELCTED, lets the user untick or
+ * Shows the services stored in shared preferences under PREF_PRODUCTS_SELECTED, lets the user untick or
  * retick them, and moves on to TimeSlotActivity once at least one is stored.
  */
 public class YourOrderScreen extends AppCompatActivity implements OnClickListener {
@@ -87,13 +87,13 @@ public class YourOrderScreen extends AppCompatActivity implements OnClickListene
 	public void createList() {
 
 		SharedPreferences pref = this.getSharedPreferences(
-				AppConstant.INSTANCE.PREFRANCES_NAME, Context.MODE_PRIVATE);
+				AppConstant.INSTANCE.PREFS_NAME, Context.MODE_PRIVATE);
 
 		Gson gson= new Gson();
 
 		// Assumes a selection is already stored; with no saved JSON Gson returns null and
 		// getProducts() throws.
-		appointments = gson.fromJson(pref.getString(AppConstant.INSTANCE.PRODUCTS_SELCTED, null),Appointments.class);
+		appointments = gson.fromJson(pref.getString(AppConstant.INSTANCE.PREF_PRODUCTS_SELECTED, null),Appointments.class);
 
 		// The adapter takes this list as the outer field items, so every row reads and writes the
 		// same objects that were parsed here.
@@ -111,13 +111,13 @@ public class YourOrderScreen extends AppCompatActivity implements OnClickListene
 		ArrayList<ServiceListResponse> itemValues=null;
 
 		SharedPreferences pref = this.getSharedPreferences(
-				AppConstant.INSTANCE.PREFRANCES_NAME, Context.MODE_PRIVATE);
+				AppConstant.INSTANCE.PREFS_NAME, Context.MODE_PRIVATE);
 
-		if(pref.getString(AppConstant.INSTANCE.PRODUCTS_SELCTED, null)!=null)
+		if(pref.getString(AppConstant.INSTANCE.PREF_PRODUCTS_SELECTED, null)!=null)
 		{
 			Gson gson= new Gson();
 
-			Appointments appointments = gson.fromJson(pref.getString(AppConstant.INSTANCE.PRODUCTS_SELCTED, null),Appointments.class);
+			Appointments appointments = gson.fromJson(pref.getString(AppConstant.INSTANCE.PREF_PRODUCTS_SELECTED, null),Appointments.class);
 			itemValues=appointments.getProducts();
 
 		}
@@ -227,13 +227,13 @@ public class YourOrderScreen extends AppCompatActivity implements OnClickListene
 						// one.
 						holder.checkbox.setImageResource(R.drawable.checkbox);
 
-                        pref=YourOrderScreen.this.getSharedPreferences(AppConstant.INSTANCE.PREFRANCES_NAME, Context.MODE_PRIVATE);
+                        pref=YourOrderScreen.this.getSharedPreferences(AppConstant.INSTANCE.PREFS_NAME, Context.MODE_PRIVATE);
 
                         ArrayList<ServiceListResponse> items1=new ArrayList<>();
 
-                        if(pref.getString(AppConstant.INSTANCE.PRODUCTS_SELCTED, null)!=null){
+                        if(pref.getString(AppConstant.INSTANCE.PREF_PRODUCTS_SELECTED, null)!=null){
 							gson=new Gson();
-							Appointments appointments=gson.fromJson(pref.getString(AppConstant.INSTANCE.PRODUCTS_SELCTED, null),Appointments.class);
+							Appointments appointments=gson.fromJson(pref.getString(AppConstant.INSTANCE.PREF_PRODUCTS_SELECTED, null),Appointments.class);
 							items1=appointments.getProducts();
 							items1.add(items.get(position));
 							appointments.setProducts(items1);
@@ -256,13 +256,13 @@ public class YourOrderScreen extends AppCompatActivity implements OnClickListene
 								.setImageResource(R.drawable.uncheckbox);
 
                         pref=YourOrderScreen.this.getSharedPreferences(
-                                AppConstant.INSTANCE.PREFRANCES_NAME, Context.MODE_PRIVATE);
+                                AppConstant.INSTANCE.PREFS_NAME, Context.MODE_PRIVATE);
 
                         ArrayList<ServiceListResponse> items1=new ArrayList<>();
 
-                        if(pref.getString(AppConstant.INSTANCE.PRODUCTS_SELCTED, null)!=null){
+                        if(pref.getString(AppConstant.INSTANCE.PREF_PRODUCTS_SELECTED, null)!=null){
                             gson=new Gson();
-                            Appointments appointments=gson.fromJson(pref.getString(AppConstant.INSTANCE.PRODUCTS_SELCTED, null),Appointments.class);
+                            Appointments appointments=gson.fromJson(pref.getString(AppConstant.INSTANCE.PREF_PRODUCTS_SELECTED, null),Appointments.class);
                             items1=appointments.getProducts();
                             int i=0;
                             // This local flag hides the activity field of the same name.
@@ -353,15 +353,15 @@ public class YourOrderScreen extends AppCompatActivity implements OnClickListene
 
 		if(view == orderlayout){
 			SharedPreferences pref = this.getSharedPreferences(
-					AppConstant.INSTANCE.PREFRANCES_NAME, Context.MODE_PRIVATE);
+					AppConstant.INSTANCE.PREFS_NAME, Context.MODE_PRIVATE);
 
 
 
-			if(pref.getString(AppConstant.INSTANCE.PRODUCTS_SELCTED, null)!=null)
+			if(pref.getString(AppConstant.INSTANCE.PREF_PRODUCTS_SELECTED, null)!=null)
 			{
 				Gson gson= new Gson();
 
-				Appointments appointments = gson.fromJson(pref.getString(AppConstant.INSTANCE.PRODUCTS_SELCTED, null),Appointments.class);
+				Appointments appointments = gson.fromJson(pref.getString(AppConstant.INSTANCE.PREF_PRODUCTS_SELECTED, null),Appointments.class);
 				// itemvalues is a field, so if no JSON is stored, the value from an earlier click
 				// is kept.
 				itemvalues=appointments.getProducts();

@@ -1,0 +1,6 @@
+package com.eltedex.manali.AppointmentSummery;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+public class AppointmentSummery extends AppCompatActivity {
+}

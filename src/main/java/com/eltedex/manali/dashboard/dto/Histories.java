@@ -1,0 +1,7 @@
+package com.eltedex.manali.dashboard.dto;
+
+/**
+ * One status change of an order.
+ */
+public class Histories {
+}

@@ -1,0 +1,7 @@
+package com.eltedex.manali.selectmenu.dto;
+
+/**
+ * The store's menu.
+ */
+public class MenuResponse {
+}
