@@ -16,6 +16,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import salonstub.SalonServer;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Field;
@@ -23,11 +25,13 @@ import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 /**
- * Base of the screen tests: fresh singletons, prefs and fixtures, and waiting for the app's
- * background threads while the main looper runs their results.
+ * Base of the screen tests: the web service's stand-in, fresh singletons, prefs and fixtures, and
+ * waiting for the app's background threads while the main looper runs their results.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
+	/** The web service's stand-in, one for the test JVM, back to its data file before each test. */
+	protected static SalonServer server;
 
 	@Before
 	public void resetSingletons() throws Exception {
@@ -35,9 +39,11 @@ public abstract class AppTest {
 		clearStatic("com.eltedex.manali.common.SQLiteHelper", "sqlite_instance");
 		clearStatic("com.eltedex.manali.common.DatabaseManager", "instance");
 		clearStatic("com.eltedex.manali.common.SQLQueries", "queryInstance");
-		if (System.getProperty("manali.server") == null) {
-			System.setProperty("manali.server", "http://127.0.0.1:9"); // nothing listens: every call fails
+		if (server == null) {
+			server = new SalonServer(0);
+			System.setProperty("manali.server", server.url());
 		}
+		server.reset();
 	}
 
 	private static void clearStatic(String className, String field) throws Exception {

@@ -36,6 +36,7 @@ import com.eltedex.manali.Profile.ui.Profile;
 import com.eltedex.manali.R;
 import com.eltedex.manali.Reward.dto.RewardArray;
 import com.eltedex.manali.Reward.dto.RewardResponse;
+import com.eltedex.manali.common.AppConstant;
 import com.eltedex.manali.common.UtilMethods;
 import com.eltedex.manali.dashboard.dto.Offers;
 import com.eltedex.manali.selectService.dto.ServiceListResponse;
@@ -49,7 +50,7 @@ import org.json.JSONObject;
 
 public class AppointmentConfirmSummary extends AppCompatActivity implements View.OnClickListener {
     // business id at the booking service
-    private static final int BUSINESS_ID = 0;
+    private static final int BUSINESS_ID = AppConstant.INSTANCE.BUSINESS_ID;
     private Toolbar toolbar_main;
     TextView time;
     RelativeLayout cancel_layout;

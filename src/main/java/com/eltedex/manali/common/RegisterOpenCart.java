@@ -16,7 +16,7 @@ public class RegisterOpenCart implements Runnable {
 
     Context context;
     int customerId;
-    Thread registerThread;
+    public Thread registerThread;
 
     public RegisterOpenCart(Context getContext, int id) {
         context = getContext;

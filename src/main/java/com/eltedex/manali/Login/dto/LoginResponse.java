@@ -2,12 +2,22 @@ package com.eltedex.manali.Login.dto;
 
 import com.eltedex.manali.dashboard.dto.Location;
 import com.eltedex.manali.dashboard.dto.Offers;
+import com.eltedex.manali.selectTiming.ui.DaysString;
+
 import java.util.ArrayList;
 
 /**
- * The answer to checkCustomerLogin: the business, its locations, offers and loyalty, and the customer.
+ * The answer to checkCustomerLogin: the business, its locations, timings, offers and loyalty, and
+ * the customer; a status of "failure" means the number is not a customer's.
  */
 public class LoginResponse {
+	private String status;
+	private int custId;
+	private String custName;
+	private String email;
+	private int storeId;
+	private int timeSlot;
+	private DaysString store_timings;
 	private String businessNumber;
 	private String timlineImage;
 	private int categoryId;
@@ -57,5 +67,33 @@ public class LoginResponse {
 
 	public ArrayList<Offers> getOffers() {
 		return offers;
+	}
+
+	public String getStatus() {
+		return status;
+	}
+
+	public int getCustId() {
+		return custId;
+	}
+
+	public String getCustName() {
+		return custName;
+	}
+
+	public String getEmail() {
+		return email;
+	}
+
+	public int getStoreId() {
+		return storeId;
+	}
+
+	public int getTimeSlot() {
+		return timeSlot;
+	}
+
+	public DaysString getStore_timings() {
+		return store_timings;
 	}
 }
