@@ -1215,6 +1215,7 @@ public class OrderSummary extends AppCompatActivity implements View.OnClickListe
 					ServiceListResponse listResponse = new ServiceListResponse();
 					JSONObject arrObj = jsonArray.getJSONObject(i);
 					listResponse.setProduct_id(arrObj.getString("id"));
+					listResponse.setTax_class_id(arrObj.getInt("tax_class_id"));
 					JSONObject proObj = arrObj.getJSONObject("product_description");
 					listResponse.setServicedescription(proObj.getJSONObject("1").getString("description"));
 					listResponse.setServicename(proObj.getJSONObject("1").getString("name"));
