@@ -355,6 +355,58 @@ public class SalonServer {
 				registrations.add(request);
 				return status("success", "Registered");
 			}
+			case "getNotifications": {
+				JsonObject customer = customer("custId", string(request, "customerId"));
+				if (customer == null) {
+					return status("failure", "Unknown customer");
+				}
+				JsonArray list = new JsonArray();
+				for (JsonElement element : data.getAsJsonArray("notifications")) {
+					JsonObject notification = element.getAsJsonObject().deepCopy();
+					if (notification.remove("customers").getAsJsonArray().contains(customer.get("custId"))) {
+						for (JsonElement offer : offers(customer)) {
+							if (offer.getAsJsonObject().get("offerId").equals(notification.get("offerId"))) {
+								notification.add("offer", offer);
+							}
+						}
+						list.add(notification);
+					}
+				}
+				JsonObject answer = JsonParser.parseString(status("success", "")).getAsJsonObject();
+				answer.add("notifications", list);
+				return answer.toString();
+			}
+			case "claimIt": {
+				JsonObject customer = customer("custId", string(request, "customerId"));
+				boolean known = false;
+				for (JsonElement offer : data.getAsJsonArray("offers")) {
+					known |= offer.getAsJsonObject().get("offerId").equals(request.get("offerId"));
+				}
+				if (customer == null || !known) {
+					return status("failure", "This offer is not available");
+				}
+				if (!customer.has("claimed")) {
+					customer.add("claimed", new JsonArray());
+				}
+				if (customer.getAsJsonArray("claimed").contains(request.get("offerId"))) {
+					return status("failure", "You have already claimed this offer");
+				}
+				customer.getAsJsonArray("claimed").add(request.get("offerId"));
+				return status("success", "Offer claimed");
+			}
+			case "updateUserProfile": {
+				JsonObject customer = customer("custId", string(request, "customerId"));
+				JsonObject owner = customer("email", string(request, "email"));
+				if (customer == null) {
+					return status("failure", "Unknown customer");
+				}
+				if (owner != null && owner != customer) {
+					return status("failure", "Email already registered");
+				}
+				customer.addProperty("custName", string(request, "name"));
+				customer.addProperty("email", string(request, "email"));
+				return status("success", "Profile updated");
+			}
 			default:
 				return status("failure", "Unknown method " + name);
 		}

@@ -1,18 +1,13 @@
 package com.eltedex.manali.Login.ui;
 
-import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Color;
-import android.graphics.Typeface;
-import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -20,6 +15,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.eltedex.manali.Login.dto.LoginResponse;
 import com.eltedex.manali.R;
 import com.eltedex.manali.common.AppConstant;
+import com.eltedex.manali.common.MessageDialog;
 import com.eltedex.manali.common.RegisterOpenCart;
 import com.eltedex.manali.common.SQLQueries;
 import com.eltedex.manali.common.UtilMethods;
@@ -52,7 +48,7 @@ public class LoginScreen extends AppCompatActivity implements View.OnClickListen
 		if (v == signIn) {
 			String mobile = number.getText().toString().trim();
 			if (mobile.length() != 10 || !TextUtils.isDigitsOnly(mobile)) {
-				showDialog(AppConstant.INSTANCE.userNumberError);
+				MessageDialog.show(LoginScreen.this, AppConstant.INSTANCE.userNumberError);
 			} else {
 				new processLogin().execute(mobile);
 			}
@@ -114,9 +110,9 @@ public class LoginScreen extends AppCompatActivity implements View.OnClickListen
 		protected void onPostExecute(Void unused) {
 			Dialog.dismiss();
 			if (response == null || response.equalsIgnoreCase(AppConstant.INSTANCE.serverError)) {
-				showDialog(AppConstant.INSTANCE.serverError);
+				MessageDialog.show(LoginScreen.this, AppConstant.INSTANCE.serverError);
 			} else if (loginResponse == null || !"success".equalsIgnoreCase(loginResponse.getStatus())) {
-				showDialog(AppConstant.INSTANCE.invalidLogin);
+				MessageDialog.show(LoginScreen.this, AppConstant.INSTANCE.invalidLogin);
 			} else {
 				Intent intent = new Intent(LoginScreen.this, Dashboard.class);
 				intent.putExtra("response", response);
@@ -124,34 +120,5 @@ public class LoginScreen extends AppCompatActivity implements View.OnClickListen
 				finish();
 			}
 		}
-	}
-
-	/**
-	 * One-button message dialog with the app name as title; it closes only through OK.
-	 */
-	public void showDialog(String messageStr) {
-		Typeface robotoBold = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Medium.ttf");
-		Typeface robotoRegular = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Regular.ttf");
-		final Dialog dialog = new Dialog(LoginScreen.this);
-		dialog.setContentView(R.layout.oneactiondialog);
-		dialog.setCancelable(false);
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-		RelativeLayout submitlayout = (RelativeLayout) dialog.findViewById(R.id.submitlayout);
-		TextView title = (TextView) dialog.findViewById(R.id.title);
-		title.setText(getResources().getString(R.string.app_name));
-		title.setTypeface(robotoBold);
-		TextView message = (TextView) dialog.findViewById(R.id.message);
-		message.setText(messageStr);
-		message.setTypeface(robotoRegular);
-		TextView positive = (TextView) dialog.findViewById(R.id.positive);
-		positive.setText("OK");
-		positive.setTypeface(robotoRegular);
-		submitlayout.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				dialog.dismiss();
-			}
-		});
-		dialog.show();
 	}
 }

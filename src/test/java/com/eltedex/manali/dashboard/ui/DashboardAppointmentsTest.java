@@ -24,7 +24,7 @@ public class DashboardAppointmentsTest extends AppTest {
 		return home;
 	}
 
-	static String text(View row, int id) {
+	public static String text(View row, int id) {
 		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 
