@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.widget.TextView;
@@ -85,6 +86,21 @@ public abstract class AppTest {
 				throw new AssertionError(e);
 			}
 		}
+	}
+
+	/** Waits until the app starts an activity of this type and answers its intent; others are dropped. */
+	public static Intent awaitStarted(Class<?> type) {
+		Intent[] found = {null};
+		await(() -> {
+			for (Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(); next != null && found[0] == null;
+					next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) {
+				if (next.getComponent() != null && next.getComponent().getClassName().equals(type.getName())) {
+					found[0] = next;
+				}
+			}
+			return found[0] != null;
+		});
+		return found[0];
 	}
 
 	/** The message of the house dialog (oneactiondialog) on top, or null. */

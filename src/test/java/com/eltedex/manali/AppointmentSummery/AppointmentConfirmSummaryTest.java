@@ -29,8 +29,7 @@ public class AppointmentConfirmSummaryTest extends AppTest {
 		assertEquals("10:30", OrderSummaryTest.text(confirm, R.id.time));
 
 		confirm.findViewById(R.id.coupons_dropdown).performClick();
-		await(() -> shadowOf(confirm).peekNextStartedActivity() != null);
-		Intent picker = shadowOf(confirm).getNextStartedActivity();
+		Intent picker = awaitStarted(SelectOffer.class);
 		// the reached loyalty stage, three offers and the membership
 		assertEquals(5, new Gson().fromJson(picker.getStringExtra("rewards"), RewardResponse.class).getRewardArray().size());
 

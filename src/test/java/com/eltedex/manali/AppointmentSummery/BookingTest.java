@@ -25,9 +25,7 @@ public class BookingTest extends AppTest {
 	public void confirmingPostsTheOrderTextsTheBusinessAndHomeShowsIt() {
 		Dashboard home = DashboardAppointmentsTest.openHome();
 		home.findViewById(R.id.addAppointmentLayout).performClick();
-		await(() -> shadowOf(home).peekNextStartedActivity() != null);
-		Intent menu = shadowOf(home).getNextStartedActivity();
-		assertEquals(SelectMenu.class.getName(), menu.getComponent().getClassName());
+		Intent menu = awaitStarted(SelectMenu.class);
 
 		Intent intent = new Intent(context(), OrderSummary.class).putExtra("slotRequest", OrderSummaryTest.SLOT_REQUEST);
 		OrderSummary summary = Robolectric.buildActivity(OrderSummary.class, intent).setup().get();

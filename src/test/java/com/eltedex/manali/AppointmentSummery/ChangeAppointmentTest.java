@@ -27,13 +27,11 @@ public class ChangeAppointmentTest extends AppTest {
 	/** Taps the home row and answers the summary screen it opens, with that screen's intent. */
 	private static Intent openRow(Dashboard home, int row) {
 		((LinearLayout) home.findViewById(R.id.listview)).getChildAt(row).performClick();
-		return shadowOf(home).getNextStartedActivity();
+		return awaitStarted(AppointmentSummery.class);
 	}
 
 	private static <T extends Activity> T next(Activity from, Class<T> type, Intent[] started) {
-		await(() -> shadowOf(from).peekNextStartedActivity() != null);
-		started[0] = shadowOf(from).getNextStartedActivity();
-		assertEquals(type.getName(), started[0].getComponent().getClassName());
+		started[0] = awaitStarted(type);
 		return Robolectric.buildActivity(type, started[0]).setup().get();
 	}
 

@@ -44,9 +44,7 @@ public class OffersTest extends AppTest {
 	/** Opens the offer list from the service and answers the picker as a tap on that entry would. */
 	private void pick(String description, int resultCode) {
 		summary.findViewById(R.id.coupons_dropdown).performClick();
-		await(() -> shadowOf(summary).peekNextStartedActivity() != null);
-		Intent picker = shadowOf(summary).getNextStartedActivity();
-		assertEquals(SelectOffer.class.getName(), picker.getComponent().getClassName());
+		Intent picker = awaitStarted(SelectOffer.class);
 		for (RewardArray reward : new Gson().fromJson(picker.getStringExtra("rewards"), RewardResponse.class).getRewardArray()) {
 			if (reward.getDescription().equals(description)) {
 				shadowOf(summary).receiveResult(picker, resultCode, new Intent().putExtra("selected", new Gson().toJson(reward)));

@@ -3,7 +3,6 @@ package com.eltedex.manali.Notification.ui;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,7 +18,6 @@ import com.eltedex.manali.dashboard.ui.DashboardAppointmentsTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 public class NotificationActivityTest extends AppTest {
 
@@ -27,7 +25,7 @@ public class NotificationActivityTest extends AppTest {
 	public void anOfferNotificationEndsOnItsOfferScreen() {
 		Dashboard home = DashboardAppointmentsTest.openHome();
 		((Toolbar) home.findViewById(R.id.toolbar_main)).getMenu().findItem(R.id.bell).getActionView().performClick();
-		Intent intent = shadowOf(home).getNextStartedActivity();
+		Intent intent = awaitStarted(NotificationActivity.class);
 		NotificationActivity notifications = Robolectric.buildActivity(NotificationActivity.class, intent).setup().get();
 		ListView list = notifications.findViewById(R.id.notificationList);
 		await(() -> list.getAdapter() != null);
@@ -35,13 +33,10 @@ public class NotificationActivityTest extends AppTest {
 		assertEquals("2026-12-01", ((TextView) list.getAdapter().getView(0, null, list).findViewById(android.R.id.text2)).getText().toString());
 
 		list.performItemClick(null, 0, 0);
-		Intent toHome = shadowOf(notifications).getNextStartedActivity();
+		Intent toHome = awaitStarted(Dashboard.class);
 		assertEquals("offer", toHome.getStringExtra("type"));
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.GET_ACCOUNTS);
-		Dashboard fromNotification = Robolectric.buildActivity(Dashboard.class, toHome).setup().get();
-		Intent toOffer = shadowOf(fromNotification).getNextStartedActivity();
-		assertEquals(OfferScreen.class.getName(), toOffer.getComponent().getClassName());
-		OfferScreen offer = Robolectric.buildActivity(OfferScreen.class, toOffer).setup().get();
+		Robolectric.buildActivity(Dashboard.class, toHome).setup();
+		OfferScreen offer = Robolectric.buildActivity(OfferScreen.class, awaitStarted(OfferScreen.class)).setup().get();
 		assertEquals("Hair week", ((TextView) offer.findViewById(R.id.offerHeading)).getText().toString());
 	}
 

@@ -20,7 +20,7 @@ public class OfferScreenTest extends AppTest {
 
 	private static OfferScreen openOffer(Dashboard home, Intent[] started) {
 		((LinearLayout) home.findViewById(R.id.offerList)).getChildAt(0).performClick();
-		started[0] = shadowOf(home).getNextStartedActivity();
+		started[0] = awaitStarted(OfferScreen.class);
 		return Robolectric.buildActivity(OfferScreen.class, started[0]).setup().get();
 	}
 

@@ -32,7 +32,7 @@ public class ProfileTest extends AppTest {
 	public void theProfileIsShownCheckedAndSaved() {
 		Dashboard home = DashboardAppointmentsTest.openHome();
 		home.onOptionsItemSelected(new RoboMenuItem(R.id.user));
-		Profile profile = Robolectric.buildActivity(Profile.class, shadowOf(home).getNextStartedActivity()).setup().get();
+		Profile profile = Robolectric.buildActivity(Profile.class, awaitStarted(Profile.class)).setup().get();
 		assertEquals("Asha", ((EditText) profile.findViewById(R.id.name)).getText().toString());
 		assertEquals("9876543210", ((TextView) profile.findViewById(R.id.number)).getText().toString());
 

@@ -22,7 +22,7 @@ public class RewardScreenTest extends AppTest {
 	public void homeOpensTheStagesWithTargetAndStatus() {
 		Dashboard home = DashboardAppointmentsTest.openHome();
 		home.findViewById(R.id.rewardHeadingLayout).performClick();
-		Intent intent = shadowOf(home).getNextStartedActivity();
+		Intent intent = awaitStarted(RewardScreen.class);
 		RewardScreen rewards = Robolectric.buildActivity(RewardScreen.class, intent).setup().get();
 		ListView list = rewards.findViewById(R.id.rewardList);
 		assertEquals(2, list.getAdapter().getCount());
