@@ -94,7 +94,14 @@ public enum UtilMethods {
 		} catch (JSONException e) {
 			return AppConstant.INSTANCE.serverError;
 		}
-		return soapConnection(AppConstant.INSTANCE.webServiceAction, AppConstant.INSTANCE.gmcMethod,
+		return salonService(AppConstant.INSTANCE.gmcMethod, request);
+	}
+
+	/**
+	 * Calls a method of the business's SOAP service (webserviceURL) with this JSON request.
+	 */
+	public String salonService(String method, JSONObject request) {
+		return soapConnection(AppConstant.INSTANCE.webServiceAction, method,
 				AppConstant.INSTANCE.webServiceNamespace, AppConstant.INSTANCE.webserviceURL, request.toString());
 	}
 

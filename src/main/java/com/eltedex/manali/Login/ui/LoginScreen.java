@@ -77,8 +77,7 @@ public class LoginScreen extends AppCompatActivity implements View.OnClickListen
 				JSONObject request = new JSONObject();
 				request.put("mobile", mobile[0]);
 				request.put("businessId", AppConstant.INSTANCE.BUSINESS_ID);
-				response = UtilMethods.INSTANCE.soapConnection(AppConstant.INSTANCE.webServiceAction, AppConstant.INSTANCE.checkCustomerLogin,
-						AppConstant.INSTANCE.webServiceNamespace, AppConstant.INSTANCE.webserviceURL, request.toString());
+				response = UtilMethods.INSTANCE.salonService(AppConstant.INSTANCE.checkCustomerLogin, request);
 				loginResponse = new Gson().fromJson(response, LoginResponse.class);
 			} catch (Exception e) {
 				loginResponse = null;

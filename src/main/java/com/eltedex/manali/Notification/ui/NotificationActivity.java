@@ -77,8 +77,7 @@ public class NotificationActivity extends AppCompatActivity {
 				JSONObject request = new JSONObject();
 				request.put("customerId", getSharedPreferences(AppConstant.INSTANCE.PREFS_NAME, MODE_PRIVATE).getInt(AppConstant.INSTANCE.PREF_CUSTID, 0));
 				request.put("businessId", AppConstant.INSTANCE.BUSINESS_ID);
-				response = UtilMethods.INSTANCE.soapConnection(AppConstant.INSTANCE.webServiceAction, AppConstant.INSTANCE.getNotifications,
-						AppConstant.INSTANCE.webServiceNamespace, AppConstant.INSTANCE.webserviceURL, request.toString());
+				response = UtilMethods.INSTANCE.salonService(AppConstant.INSTANCE.getNotifications, request);
 			} catch (JSONException e) {
 				response = AppConstant.INSTANCE.serverError;
 			}

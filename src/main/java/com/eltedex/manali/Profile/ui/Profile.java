@@ -77,8 +77,7 @@ public class Profile extends AppCompatActivity implements View.OnClickListener {
 				request.put("name", newName);
 				request.put("email", newEmail);
 				request.put("businessId", AppConstant.INSTANCE.BUSINESS_ID);
-				response = UtilMethods.INSTANCE.soapConnection(AppConstant.INSTANCE.webServiceAction, AppConstant.INSTANCE.updateUserProfile,
-						AppConstant.INSTANCE.webServiceNamespace, AppConstant.INSTANCE.webserviceURL, request.toString());
+				response = UtilMethods.INSTANCE.salonService(AppConstant.INSTANCE.updateUserProfile, request);
 			} catch (JSONException e) {
 				response = AppConstant.INSTANCE.serverError;
 			}
