@@ -1,14 +1,11 @@
 package com.eltedex.manali.common;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
-import android.app.NotificationManager;
 import android.content.Context;
-import android.content.Intent;
 
 import com.eltedex.manali.AppTest;
 
@@ -26,16 +23,12 @@ public class SynchAppointmentAlarmProcessTest extends AppTest {
 	}
 
 	@Test
-	public void aReminderIsSetOnlyForAFutureAppointmentAndPostsANotification() throws Exception {
+	public void aReminderIsSetOnlyForAFutureAppointment() throws Exception {
 		AlarmManager alarms = (AlarmManager) context().getSystemService(Context.ALARM_SERVICE);
 		new SynchAppointmentAlarmProcess(context(), day(-1), "10:00:00", "Haircut").requestThread.join();
 		assertNull(shadowOf(alarms).getNextScheduledAlarm());
 
 		new SynchAppointmentAlarmProcess(context(), day(1), "10:00:00", "Haircut").requestThread.join();
 		assertNotNull(shadowOf(alarms).getNextScheduledAlarm());
-
-		new AlarmReceiver().onReceive(context(), new Intent(context(), AlarmReceiver.class));
-		NotificationManager notifications = (NotificationManager) context().getSystemService(Context.NOTIFICATION_SERVICE);
-		assertEquals(1, shadowOf(notifications).getAllNotifications().size());
 	}
 }

@@ -50,6 +50,7 @@ import com.eltedex.manali.Profile.ui.Profile;
 import com.eltedex.manali.R;
 import com.eltedex.manali.Reward.ui.RewardScreen;
 import com.eltedex.manali.common.AppConstant;
+import com.eltedex.manali.common.SynchAppointmentAlarmProcess;
 import com.eltedex.manali.common.UtilMethods;
 import com.eltedex.manali.common.bg.GetTaxDetails;
 import com.eltedex.manali.dashboard.dto.AppointmentListResponse;
@@ -815,6 +816,12 @@ public class Dashboard extends AppCompatActivity implements View.OnClickListener
                         // everything else is pending.
                         if (jobList.get(i).getOrder_status_id() == 2) {
                             status.setBackgroundResource(R.drawable.approved);
+                            // An approved appointment sets its reminder.
+                            String services = "";
+                            for (ServiceListResponse product : jobList.get(i).getProducts()) {
+                                services += (services.isEmpty() ? "" : ", ") + product.getServicename();
+                            }
+                            new SynchAppointmentAlarmProcess(Dashboard.this, jobList.get(i).getBooking_date().trim(), jobList.get(i).getBooking_time(), services);
                         } else if (jobList.get(i).getOrder_status_id() == 5) {
                             status.setBackgroundResource(R.drawable.completed);
                         } else if (jobList.get(i).getOrder_status_id() == 7) {

@@ -1,6 +1,11 @@
 package com.eltedex.manali.dashboard.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.NotificationManager;
+import android.content.Context;
 
 import android.view.View;
 import android.widget.LinearLayout;
@@ -12,7 +17,10 @@ import com.eltedex.manali.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Calendar;
 
 public class DashboardAppointmentsTest extends AppTest {
 
@@ -29,7 +37,7 @@ public class DashboardAppointmentsTest extends AppTest {
 	}
 
 	@Test
-	public void appointmentRowsComeFromTheServicesOrders() {
+	public void appointmentRowsComeFromTheServicesOrdersAndTheApprovedOneSetsItsReminder() {
 		LinearLayout rows = openHome().findViewById(R.id.listview);
 		assertEquals(2, rows.getChildCount());
 		View approved = rows.getChildAt(0);
@@ -40,5 +48,14 @@ public class DashboardAppointmentsTest extends AppTest {
 		assertEquals("Tax : ₹ 90.00", text(approved, R.id.tax));
 		assertEquals("Paid : ₹ 590.00", text(approved, R.id.paid));
 		assertEquals("04:00 PM", text(rows.getChildAt(1), R.id.time));
+
+		ShadowAlarmManager alarms = shadowOf((AlarmManager) context().getSystemService(Context.ALARM_SERVICE));
+		await(() -> alarms.peekNextScheduledAlarm() != null);
+		assertEquals(1, alarms.getScheduledAlarms().size());
+		Calendar reminder = Calendar.getInstance();
+		reminder.setTimeInMillis(alarms.peekNextScheduledAlarm().getTriggerAtMs());
+		assertEquals("10:30", String.format("%02d:%02d", reminder.get(Calendar.HOUR_OF_DAY), reminder.get(Calendar.MINUTE)));
+		alarms.fireAlarm(alarms.peekNextScheduledAlarm());
+		await(() -> shadowOf((NotificationManager) context().getSystemService(Context.NOTIFICATION_SERVICE)).size() == 1);
 	}
 }
