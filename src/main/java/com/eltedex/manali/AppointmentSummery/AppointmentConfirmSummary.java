@@ -335,6 +335,7 @@ public class AppointmentConfirmSummary extends AppCompatActivity implements View
 
             slotRequest = new Gson().fromJson(arg0[0], BookAppointmentRequest.class);
             slotRequest.setComment(et_comment.getText().toString().trim());
+            slotRequest.setCoupon(couponApplied);
             // The chosen reward is only attached when the dropdown shows text and a selection
             // string exists.
             if(coupons_dropdown.getText().toString().trim().length()>0){

@@ -59,6 +59,7 @@ import java.text.DateFormat;
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Iterator;
@@ -283,7 +284,7 @@ public class OrderSummary extends AppCompatActivity implements View.OnClickListe
 							taxableProSum += totalcostitem;
 						else if (discount.getIncludeOrExclude() != null && discount.getIncludeOrExclude().contains("include"))
 						{
-							if (discount.getProductList().contains(listResponse.getProduct_id()))
+							if (Arrays.asList(discount.getProductList().split(",")).contains(listResponse.getProduct_id()))
 								taxableProSum += totalcostitem;
 						} else
 							taxableProSum += totalcostitem;
@@ -413,7 +414,7 @@ public class OrderSummary extends AppCompatActivity implements View.OnClickListe
 						for (ServiceListResponse products : appointmentRequest.getProducts())
 						{
 							Log.e("Prodyct", "Selected = " + products.getProduct_id());
-							if (!discount.getProductList().contains(
+							if (!Arrays.asList(discount.getProductList().split(",")).contains(
 									products.getProduct_id()))
 							{
 								foundExclude = true;
@@ -440,7 +441,7 @@ public class OrderSummary extends AppCompatActivity implements View.OnClickListe
 									for (ServiceListResponse products : appointmentRequest.getProducts())
 									{
 										Log.e("Check", "Compare = " + discount.getProductList() + " to " + products.getProduct_id());
-										if (!discount.getProductList().contains(
+										if (!Arrays.asList(discount.getProductList().split(",")).contains(
 												products.getProduct_id()))
 										{
 											proSum += Integer.parseInt(products
@@ -471,7 +472,7 @@ public class OrderSummary extends AppCompatActivity implements View.OnClickListe
 						for (ServiceListResponse products : appointmentRequest.getProducts())
 						{
 							Log.e("Check", "Compare = " + discount.getProductList() + " to " + products.getProduct_id());
-							if (discount.getProductList().contains(
+							if (Arrays.asList(discount.getProductList().split(",")).contains(
 									products.getProduct_id()))
 							{
 								foundinclude = true;
@@ -498,7 +499,7 @@ public class OrderSummary extends AppCompatActivity implements View.OnClickListe
 									for (ServiceListResponse products : appointmentRequest.getProducts())
 									{
 										Log.e("Check", "Compare = " + discount.getProductList() + " to " + products.getProduct_id());
-										if (discount.getProductList().contains(
+										if (Arrays.asList(discount.getProductList().split(",")).contains(
 												products.getProduct_id()))
 										{
 											proSum += Integer.parseInt(products
@@ -616,6 +617,9 @@ public class OrderSummary extends AppCompatActivity implements View.OnClickListe
 			rewardSelStr = null;
 			rewardSelected = -1;
 			coupons_dropdown.setText("");
+			coupons_dropdown.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.coupons_dropdown, 0);
+			coupons = false;
+			updatecart();
 		}
 	}
 
@@ -1258,8 +1262,10 @@ public class OrderSummary extends AppCompatActivity implements View.OnClickListe
 					{
 						if (services.isSelected())
 						{
-							boolean check = false;
-							if (!selectedIds.contains(Integer.toString(services.getOc_product_id())))
+							// An id already taken counts as in the order, so a repeated service is
+							// not added twice.
+							boolean check = (selectedIds + "|").contains("|" + services.getOc_product_id() + "|");
+							if (!check)
 							{
 								selectedIds = selectedIds + "|" + services.getOc_product_id();
 								int i = 0;
@@ -1297,7 +1303,7 @@ public class OrderSummary extends AppCompatActivity implements View.OnClickListe
 						boolean foundExclude = false;
 						for (ServiceListResponse products : appointmentRequest.getProducts())
 						{
-							if (!discount.getProductList().contains(products.getProduct_id()))
+							if (!Arrays.asList(discount.getProductList().split(",")).contains(products.getProduct_id()))
 							{
 								foundExclude = true;
 								break;
@@ -1319,7 +1325,7 @@ public class OrderSummary extends AppCompatActivity implements View.OnClickListe
 								{
 									for (ServiceListResponse products : appointmentRequest.getProducts())
 									{
-										if (!discount.getProductList().contains(products.getProduct_id()))
+										if (!Arrays.asList(discount.getProductList().split(",")).contains(products.getProduct_id()))
 										{
 											proSum += Integer.parseInt(products.getPrice()) * products.getQuantity();
 										}
@@ -1345,7 +1351,7 @@ public class OrderSummary extends AppCompatActivity implements View.OnClickListe
 						boolean foundinclude = false;
 						for (ServiceListResponse products : appointmentRequest.getProducts())
 						{
-							if (discount.getProductList().contains(products
+							if (Arrays.asList(discount.getProductList().split(",")).contains(products
 									.getProduct_id()))
 							{
 								foundinclude = true;
@@ -1368,7 +1374,7 @@ public class OrderSummary extends AppCompatActivity implements View.OnClickListe
 								{
 									for (ServiceListResponse products : appointmentRequest.getProducts())
 									{
-										if (discount.getProductList().contains(products.getProduct_id()))
+										if (Arrays.asList(discount.getProductList().split(",")).contains(products.getProduct_id()))
 										{
 											proSum += Integer.parseInt(products.getPrice()) * products.getQuantity();
 										}
@@ -1437,6 +1443,7 @@ public class OrderSummary extends AppCompatActivity implements View.OnClickListe
 						.getMinimumBillValue()))
 				{
 					discountValue = 0;
+					updatecart();
 				}
 			}
 			if (discountValue > 0)
@@ -1446,6 +1453,8 @@ public class OrderSummary extends AppCompatActivity implements View.OnClickListe
 				discount_amount.setText("-" + df.format(discountValue));
 			} else if (discount != null)
 			{
+				discountview.setVisibility(View.GONE);
+				discount_layout.setVisibility(View.GONE);
 				coupons_dropdown.setText("");
 				coupons_dropdown.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.coupons_dropdown, 0);
 				coupons = false;

@@ -44,9 +44,9 @@ public enum AppConstant {
 	public final String[] DEFAULTMENU = {"Profile", "Notifications", "Explore Offers", "My Purchases", "Stores", "Logout"};
 
 	/**
-	 * Holds six entries, so index-based lookups run from 0 to 5.
+	 * Holds the seven days, so index-based lookups run from 0 (Sunday) to 6 (Saturday).
 	 */
-	public final String[] WEEK = {"Sun", "Mon", "Tue", "Thu", "Fri", "Sat"};
+	public final String[] WEEK = {"Sun", "Mon", "Tue", "Wed", "Thu", "Fri", "Sat"};
 	// Default store timings, used when none are available
 	public final String DEFAULTDAYS = "{\"days\" : [{\"day\":\"Mon\",\"timeStart\":\"10:00 am\",\"timeEnd\":\"09:00 pm\"},{\"day\":\"Tue\",\"timeStart\":\"10:00 am\",\"timeEnd\":\"09:00 pm\"},{\"day\":\"Wed\",\"timeStart\":\"10:00 am\",\"timeEnd\":\"09:00 pm\"},{\"day\":\"Thu\",\"timeStart\":\"10:00 am\",\"timeEnd\":\"09:00 pm\"},{\"day\":\"Fri\",\"timeStart\":\"10:00 am\",\"timeEnd\":\"09:00 pm\"}, {\"day\":\"Sat\",\"timeStart\":\"10:00 am\",\"timeEnd\":\"09:00 pm\"}, {\"day\":\"Sun\",\"timeStart\":\"10:00 am\",\"timeEnd\":\"09:00 pm\"}], \"placeHolder\" : \"yeah\"}";
 	/**

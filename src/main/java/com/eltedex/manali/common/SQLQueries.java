@@ -4,7 +4,13 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.util.Base64;
 import android.util.Log;
+
+import java.security.SecureRandom;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 public class SQLQueries {
 	private static SQLQueries queryInstance = null;
@@ -90,7 +96,11 @@ public class SQLQueries {
 	      cvLeads.put("user_email", email);
 	      cvLeads.put("user_number", mobile);
 	      if(password!=null) {
-	      	cvLeads.put("user_password", password);
+	      	// Kept as a salted PBKDF2 hash, "salt:hash" in Base64, never as the password itself.
+	      	byte[] salt = new byte[16];
+	      	new SecureRandom().nextBytes(salt);
+	      	byte[] hash = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1").generateSecret(new PBEKeySpec(password.toCharArray(), salt, 10000, 256)).getEncoded();
+	      	cvLeads.put("user_password", Base64.encodeToString(salt, Base64.NO_WRAP) + ":" + Base64.encodeToString(hash, Base64.NO_WRAP));
 		  }
 
 		  cvLeads.put("user_gender", gender);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.EditText;
 
 import com.eltedex.manali.AppTest;
 import com.eltedex.manali.R;
@@ -13,6 +14,7 @@ import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 public class AppointmentConfirmSummaryTest extends AppTest {
 
@@ -36,6 +38,18 @@ public class AppointmentConfirmSummaryTest extends AppTest {
 		confirm.findViewById(R.id.cancel_layout).performClick();
 		assertEquals(AppConstant.INSTANCE.appointmentSuccess, awaitDialog());
 		assertEquals("Haircut", server.order(3).getAsJsonArray("products").get(0).getAsJsonObject().get("servicename").getAsString());
+	}
+
+	@Test
+	public void anAcceptedCouponGoesWithTheBooking() {
+		AppointmentConfirmSummary confirm = open();
+		confirm.findViewById(R.id.coupon_check).performClick();
+		((EditText) confirm.findViewById(R.id.edittext_copons)).setText("WELCOME50");
+		confirm.findViewById(R.id.apply_coupons).performClick();
+		await(() -> !ShadowDialog.getLatestDialog().isShowing());
+		confirm.findViewById(R.id.cancel_layout).performClick();
+		assertEquals(AppConstant.INSTANCE.appointmentSuccess, awaitDialog());
+		assertEquals("Coupon (WELCOME50)", server.order(3).getAsJsonArray("totals").get(1).getAsJsonObject().get("title").getAsString());
 	}
 
 	@Test

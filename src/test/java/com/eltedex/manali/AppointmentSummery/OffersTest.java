@@ -77,11 +77,28 @@ public class OffersTest extends AppTest {
 	}
 
 	@Test
+	public void anOfferCountsOnlyTheServicesItLists() {
+		// Service 4 is not 41 or 42 of the offer's list "41,42".
+		open(OrderSummaryTest.SLOT_REQUEST.replace("]}", ",{\"product_id\":\"4\",\"servicename\":\"Manicure\",\"price\":\"1000\",\"quantity\":1,\"tax_class_id\":9,\"checked\":true}]}"));
+		pick("10% off hair services", 16);
+		assertEquals("-80.0", text(R.id.discount_amount));
+	}
+
+	@Test
 	public void anOfferUnderItsMinimumBillIsRefused() {
 		open(OrderSummaryTest.SLOT_REQUEST);
 		pick("Rs 100 off on bills of Rs 1500", 16);
 		assertEquals("This coupon is only applicable when the bill amount is more than ₹1500", awaitDialog());
 		assertEquals(View.GONE, summary.findViewById(R.id.discount_layout).getVisibility());
+
+		// The same offer brought along in the request is dropped once the list is built.
+		ShadowDialog.getLatestDialog().findViewById(R.id.submitlayout).performClick();
+		open(OrderSummaryTest.SLOT_REQUEST.replace("\"products\":", "\"excl_offer\":{\"type\":\"offer\",\"offer_id\":12,"
+				+ "\"description\":\"Rs 100 off on bills of Rs 1500\",\"discount_arr\":{\"discountIn\":\"flat\",\"discountValue\":\"100\","
+				+ "\"minimumBillValue\":\"1500\",\"includeOrExclude\":\"all\",\"productList\":\"\"}},\"products\":"));
+		assertEquals("This coupon is only applicable when the bill amount is more than ₹1500", awaitDialog());
+		assertEquals(View.GONE, summary.findViewById(R.id.discount_layout).getVisibility());
+		assertEquals("₹944.00", text(R.id.total_amount));
 	}
 
 	@Test

@@ -216,8 +216,9 @@ public class Dashboard extends AppCompatActivity implements View.OnClickListener
                 }
             }
         } else {
-            // Path for when the parsed timing has no per-day list. If today is a weekday listed in
-            // AppConstant.WEEK, the first entry's hours are shown.
+            // Path for when the parsed timing has no per-day list. The default timings stand in, and
+            // if today is a weekday listed in AppConstant.WEEK, their first entry's hours are shown.
+            daysList = timegson.fromJson(AppConstant.INSTANCE.DEFAULTDAYS, DaysString.class).getDays();
             for (int i = 0; i < AppConstant.INSTANCE.WEEK.length; i++) {
 
                 if (day.equalsIgnoreCase(AppConstant.INSTANCE.WEEK[i])) {
@@ -249,7 +250,7 @@ public class Dashboard extends AppCompatActivity implements View.OnClickListener
             if (pref.getString("location", null) != null) {
                 new processGetAppointments().execute("");
             } else {
-                if (dashboardResponse.getLocation() == null || dashboardResponse.getLocation().size() == 1) {
+                if (dashboardResponse.getLocation() != null && dashboardResponse.getLocation().size() == 1) {
                     // With exactly one location it is saved as the current one, so the appointment
                     // request has a business id.
                     UtilMethods.INSTANCE.setLocationPref(Dashboard.this, new Gson().toJson(dashboardResponse.getLocation().get(0)));
@@ -277,9 +278,11 @@ public class Dashboard extends AppCompatActivity implements View.OnClickListener
                 }
                 openLocationDialog();
             } else {
-                // A single location is saved and the location switcher is hidden, since there is
-                // nothing to switch to.
-                UtilMethods.INSTANCE.setLocationPref(Dashboard.this, new Gson().toJson(dashboardResponse.getLocation().get(0)));
+                // A single location, when there is one, is saved and the location switcher is
+                // hidden, since there is nothing to switch to.
+                if (dashboardResponse.getLocation() != null) {
+                    UtilMethods.INSTANCE.setLocationPref(Dashboard.this, new Gson().toJson(dashboardResponse.getLocation().get(0)));
+                }
                 selectlocation.setVisibility(View.GONE);
             }
         }
@@ -350,8 +353,9 @@ public class Dashboard extends AppCompatActivity implements View.OnClickListener
 
 
     /**
-     * Location picker built from the login response's location list. Choosing an item or closing
-     * the dialog both reload appointments. Closing keeps whatever location is already saved.
+     * Location picker built from the login response's location list. Choosing an item reloads
+     * appointments. Closing keeps whatever location is already saved and reloads them only when
+     * one is.
      */
     private void openLocationDialog() {
         dialog = new AlertDialog.Builder(Dashboard.this);
@@ -374,7 +378,9 @@ public class Dashboard extends AppCompatActivity implements View.OnClickListener
             @Override
             public void onClick(View v) {
 
-                new processGetAppointments().execute("");
+                if (getSharedPreferences("EltedexConsumerAppPrefs", Context.MODE_PRIVATE).getString("location", null) != null) {
+                    new processGetAppointments().execute("");
+                }
                 ad.dismiss();
             }
         });

@@ -424,16 +424,17 @@ public class TimeSlotActivity extends AppCompatActivity implements View.OnClickL
 		String minuteStr = timeStart.substring(3, 5);
 		hour = Integer.parseInt(hourStr);
 		minute = Integer.parseInt(minuteStr);
-		// This hour conversion turns "12:xx pm" into 24 and leaves "12:xx am" as 12.
+		// This hour conversion turns "12:xx pm" into 12, other pm hours into 13-23, and leaves
+		// "12:xx am" as 12.
 		if(timeStart.contains("pm")){
-			hour = hour + 12;
+			hour = hour % 12 + 12;
 		}
 		int endHour = Integer.parseInt(timeEnd.substring(0, 2));
-		// First branch: the end time is pm. The hour counts up in 24-hour form toward endHour +
-		// 12. Example: 09:00 am to 06:00 pm with slot 30 makes 09:30, 10:00 … 06:00 pm. The loop
-		// checks only the hour, so the last slot lands on endHour:minute.
+		// First branch: the end time is pm. The hour counts up in 24-hour form toward endHour, also
+		// made 24-hour (12 pm stays 12). Example: 09:00 am to 06:00 pm with slot 30 makes 09:30,
+		// 10:00 … 06:00 pm. The loop checks only the hour, so the last slot lands on endHour:minute.
 		if(timeEnd.contains("pm")){
-			endHour = endHour + 12;
+			endHour = endHour % 12 + 12;
 			while(hour < (endHour)){
 				minute = minute + slot;
 				// Minute overflow is handled for up to two hours per step. A slot longer than 180
@@ -709,7 +710,7 @@ public class TimeSlotActivity extends AppCompatActivity implements View.OnClickL
 						SimpleDateFormat sdf = new SimpleDateFormat("hh:mm a", Locale.ENGLISH);
 						try {
 							Date date1 = sdf.parse(sdf.format(calendar.getTime()));
-							Date date2 = sdf.parse(temphour+":"+tempMinute +" pm");
+							Date date2 = sdf.parse(temphour+":"+tempMinute +" " + str);
 							if(date1.compareTo(date2) <= 0){
 								timeSlotList.add(rest);
 							}
@@ -1022,6 +1023,11 @@ public class TimeSlotActivity extends AppCompatActivity implements View.OnClickL
 				current.set(year, Calendar.JANUARY, 1);
 				current.set(Calendar.WEEK_OF_YEAR, weekNumber);
 			} else {
+				// Late December days can already be week 1 of the next year, as the left arrow
+				// also allows for.
+				if(weekNumber == 1 && month == Calendar.DECEMBER){
+					year++;
+				}
 				weekNumber++;
 				current.set(year, Calendar.JANUARY, 1);
 				current.clear();

@@ -342,11 +342,12 @@ public class SelectMenu extends AppCompatActivity implements View.OnClickListene
 				ArrayList<String> list1 = null;
 
 
-				// String sort, so "10|..." comes before "2|..." and "Others" sorts after
-				// digit-prefixed keys.
+				// A shorter sort_order prefix is a smaller number, so "2|..." comes before "10|...";
+				// equal lengths sort as strings, and "Others" sorts after digit-prefixed keys.
 				if (list != null) {
 					list1 = new ArrayList(list);
-					Collections.sort(list1);
+					Collections.sort(list1, (a, b) -> a.contains("|") && b.contains("|") && a.indexOf("|") != b.indexOf("|")
+							? a.indexOf("|") - b.indexOf("|") : a.compareTo(b));
 					list1.toArray();
 				}
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import com.eltedex.manali.AppTest;
@@ -47,5 +48,23 @@ public class TimeSlotActivityTest extends AppTest {
 		assertTrue(request.getBooking_data().getDate().matches("\\d+-[A-Z][a-z]{2}-\\d{4}"));
 		assertEquals(2, request.getProducts().size());
 		assertEquals("9876543210", request.getCustomer().getTelephone());
+	}
+
+	@Test
+	public void noonOpeningAndClosingHoursBoundTheSlots() {
+		prefs().edit().putString("store_timings", "{\"days\":[{\"day\":\"Sun\",\"timeStart\":\"12:00 pm\",\"timeEnd\":\"09:00 pm\"},"
+				+ "{\"day\":\"Mon\",\"timeStart\":\"10:00 am\",\"timeEnd\":\"12:00 pm\"}]}").putInt("timeSlot", 30).commit();
+		Intent intent = new Intent(context(), TimeSlotActivity.class).putExtra("type", (String) null).putExtra("notification", 0);
+		TimeSlotActivity screen = Robolectric.buildActivity(TimeSlotActivity.class, intent).setup().get();
+		screen.findViewById(R.id.right).performClick();
+
+		ListView slots = screen.findViewById(R.id.timingsList);
+		// Sunday 12:00 pm, 12:30 pm ... 09:00 pm
+		assertEquals(19, slots.getAdapter().getCount());
+		GridView days = screen.findViewById(R.id.dateGrid);
+		days.performItemClick(null, 1, 1);
+		// Monday 10:00 am ... 12:00 pm
+		slots = screen.findViewById(R.id.timingsList);
+		assertEquals(5, slots.getAdapter().getCount());
 	}
 }
