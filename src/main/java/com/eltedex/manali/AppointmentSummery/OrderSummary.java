@@ -59,7 +59,6 @@ import java.text.DateFormat;
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Iterator;
@@ -284,7 +283,7 @@ public class OrderSummary extends AppCompatActivity implements View.OnClickListe
 							taxableProSum += totalcostitem;
 						else if (discount.getIncludeOrExclude() != null && discount.getIncludeOrExclude().contains("include"))
 						{
-							if (Arrays.asList(discount.getProductList().split(",")).contains(listResponse.getProduct_id()))
+							if (discount.listsProduct(listResponse.getProduct_id()))
 								taxableProSum += totalcostitem;
 						} else
 							taxableProSum += totalcostitem;
@@ -414,7 +413,7 @@ public class OrderSummary extends AppCompatActivity implements View.OnClickListe
 						for (ServiceListResponse products : appointmentRequest.getProducts())
 						{
 							Log.e("Prodyct", "Selected = " + products.getProduct_id());
-							if (!Arrays.asList(discount.getProductList().split(",")).contains(
+							if (!discount.listsProduct(
 									products.getProduct_id()))
 							{
 								foundExclude = true;
@@ -441,7 +440,7 @@ public class OrderSummary extends AppCompatActivity implements View.OnClickListe
 									for (ServiceListResponse products : appointmentRequest.getProducts())
 									{
 										Log.e("Check", "Compare = " + discount.getProductList() + " to " + products.getProduct_id());
-										if (!Arrays.asList(discount.getProductList().split(",")).contains(
+										if (!discount.listsProduct(
 												products.getProduct_id()))
 										{
 											proSum += Integer.parseInt(products
@@ -472,7 +471,7 @@ public class OrderSummary extends AppCompatActivity implements View.OnClickListe
 						for (ServiceListResponse products : appointmentRequest.getProducts())
 						{
 							Log.e("Check", "Compare = " + discount.getProductList() + " to " + products.getProduct_id());
-							if (Arrays.asList(discount.getProductList().split(",")).contains(
+							if (discount.listsProduct(
 									products.getProduct_id()))
 							{
 								foundinclude = true;
@@ -499,7 +498,7 @@ public class OrderSummary extends AppCompatActivity implements View.OnClickListe
 									for (ServiceListResponse products : appointmentRequest.getProducts())
 									{
 										Log.e("Check", "Compare = " + discount.getProductList() + " to " + products.getProduct_id());
-										if (Arrays.asList(discount.getProductList().split(",")).contains(
+										if (discount.listsProduct(
 												products.getProduct_id()))
 										{
 											proSum += Integer.parseInt(products
@@ -1303,7 +1302,7 @@ public class OrderSummary extends AppCompatActivity implements View.OnClickListe
 						boolean foundExclude = false;
 						for (ServiceListResponse products : appointmentRequest.getProducts())
 						{
-							if (!Arrays.asList(discount.getProductList().split(",")).contains(products.getProduct_id()))
+							if (!discount.listsProduct(products.getProduct_id()))
 							{
 								foundExclude = true;
 								break;
@@ -1325,7 +1324,7 @@ public class OrderSummary extends AppCompatActivity implements View.OnClickListe
 								{
 									for (ServiceListResponse products : appointmentRequest.getProducts())
 									{
-										if (!Arrays.asList(discount.getProductList().split(",")).contains(products.getProduct_id()))
+										if (!discount.listsProduct(products.getProduct_id()))
 										{
 											proSum += Integer.parseInt(products.getPrice()) * products.getQuantity();
 										}
@@ -1351,7 +1350,7 @@ public class OrderSummary extends AppCompatActivity implements View.OnClickListe
 						boolean foundinclude = false;
 						for (ServiceListResponse products : appointmentRequest.getProducts())
 						{
-							if (Arrays.asList(discount.getProductList().split(",")).contains(products
+							if (discount.listsProduct(products
 									.getProduct_id()))
 							{
 								foundinclude = true;
@@ -1374,7 +1373,7 @@ public class OrderSummary extends AppCompatActivity implements View.OnClickListe
 								{
 									for (ServiceListResponse products : appointmentRequest.getProducts())
 									{
-										if (Arrays.asList(discount.getProductList().split(",")).contains(products.getProduct_id()))
+										if (discount.listsProduct(products.getProduct_id()))
 										{
 											proSum += Integer.parseInt(products.getPrice()) * products.getQuantity();
 										}

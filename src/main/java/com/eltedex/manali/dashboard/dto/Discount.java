@@ -1,5 +1,7 @@
 package com.eltedex.manali.dashboard.dto;
 
+import java.util.Arrays;
+
 /**
  * Every discount setting is kept as a string, so callers must parse discountValue and
  * minimumBillValue themselves before doing any arithmetic.
@@ -46,5 +48,10 @@ public class Discount {
 
 	public void setProductList(String productList) {
 		this.productList = productList;
+	}
+
+	/** Whether productId is one of the comma-separated ids of productList, matched whole. */
+	public boolean listsProduct(String productId) {
+		return Arrays.asList(productList.split(",")).contains(productId);
 	}
 }
