@@ -3,6 +3,7 @@ package com.eltedex.manali.AppointmentSummery;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
@@ -95,7 +96,7 @@ public class AppointmentConfirmSummary extends AppCompatActivity implements View
 
         comment = (TextInputLayout)findViewById(R.id.comment);
         comment.setHint("Comment (Optional)");
-        SharedPreferences pref = getSharedPreferences("EltedexConsumerAppPrefs", 0);
+        SharedPreferences pref = getSharedPreferences("EltedexConsumerAppPrefs", Context.MODE_PRIVATE);
         Gson gson = new Gson();
         String json = pref.getString("login_response", null);
         // The stored login response is parsed here; when no "login_response" is saved the JSON is

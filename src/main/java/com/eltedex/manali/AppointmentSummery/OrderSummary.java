@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
@@ -41,6 +42,7 @@ import com.eltedex.manali.OrderStatusSMS;
 import com.eltedex.manali.R;
 import com.eltedex.manali.Reward.dto.RewardArray;
 import com.eltedex.manali.Reward.dto.RewardResponse;
+import com.eltedex.manali.common.AppConstant;
 import com.eltedex.manali.common.SQLQueries;
 import com.eltedex.manali.common.UtilMethods;
 import com.eltedex.manali.dashboard.dto.Discount;
@@ -634,7 +636,7 @@ public class OrderSummary extends AppCompatActivity implements View.OnClickListe
 		final Dialog dialog = new Dialog(OrderSummary.this);
 		dialog.setContentView(R.layout.oneactiondialog);
 		dialog.setCancelable(false);
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 		TextView title = (TextView) dialog.findViewById(R.id.title);
 		title.setText(this.getResources().getString(R.string.app_name));
@@ -752,7 +754,7 @@ public class OrderSummary extends AppCompatActivity implements View.OnClickListe
 		protected Void doInBackground(String... arg0)
 		{
 			CheckCoupon checkCoupon = new CheckCoupon();
-			checkCoupon.setBusinessId(3333863);
+			checkCoupon.setBusinessId(AppConstant.INSTANCE.BUSINESS_ID);
 			checkCoupon.setCustomerNumber(appointmentRequest.getCustomer().getTelephone());
 			checkCoupon.setCouponCode(edittext_copons.getText().toString().trim());
 
@@ -853,7 +855,7 @@ public class OrderSummary extends AppCompatActivity implements View.OnClickListe
 				requestOffers.setBusinessId(location.getBusinessId());
 			} else
 			{
-				requestOffers.setBusinessId(3333863);
+				requestOffers.setBusinessId(AppConstant.INSTANCE.BUSINESS_ID);
 			}
 			requestOffers.setCustomer_number(appointmentRequest.getCustomer().getTelephone());
 			requestOffers.setCustomerId(pref.getInt("custId", 0));

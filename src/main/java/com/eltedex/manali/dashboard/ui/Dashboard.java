@@ -486,27 +486,27 @@ public class Dashboard extends AppCompatActivity implements View.OnClickListener
     private String weekName(int dayOfWeek) {
         String week = "";
         switch (dayOfWeek) {
-            case 1:
+            case Calendar.SUNDAY:
                 week = "Sun";
                 break;
 
-            case 2:
+            case Calendar.MONDAY:
                 week = "Mon";
 
                 break;
-            case 3:
+            case Calendar.TUESDAY:
                 week = "Tue";
                 break;
-            case 4:
+            case Calendar.WEDNESDAY:
                 week = "Wed";
                 break;
-            case 5:
+            case Calendar.THURSDAY:
                 week = "Thu";
                 break;
-            case 6:
+            case Calendar.FRIDAY:
                 week = "Fri";
                 break;
-            case 7:
+            case Calendar.SATURDAY:
                 week = "Sat";
                 break;
         }

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.util.Log;
 
+import com.eltedex.manali.common.AppConstant;
 import com.eltedex.manali.common.UtilMethods;
 
 /**
@@ -36,7 +37,7 @@ public class PushRegistrationProcess implements Runnable {
 			// Blank or missing ids are skipped, so no registration call is made until an id has
 			// been stored.
 			if (registrationKey != null && registrationKey.trim().length() > 0) {
-				UtilMethods.INSTANCE.gcmServerRegistration(context, registrationKey, 3333863, preferenceFile.getInt("custId", 0));
+				UtilMethods.INSTANCE.gcmServerRegistration(context, registrationKey, AppConstant.INSTANCE.BUSINESS_ID, preferenceFile.getInt("custId", 0));
 			}
 		} catch (Exception exception) {
 			Log.e("Push Service Exception", "Exception = " + exception.toString());

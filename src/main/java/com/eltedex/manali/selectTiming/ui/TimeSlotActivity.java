@@ -314,9 +314,9 @@ public class TimeSlotActivity extends AppCompatActivity implements View.OnClickL
 					}
 					else
 					{
-						if(month==0)
+						if(month==Calendar.JANUARY)
 						{
-							tempMonth = 11;
+							tempMonth = Calendar.DECEMBER;
 							incrYear = -1;
 						}
 						else
@@ -334,9 +334,9 @@ public class TimeSlotActivity extends AppCompatActivity implements View.OnClickL
 					}
 					else
 					{
-						if(month==11)
+						if(month==Calendar.DECEMBER)
 						{
-							tempMonth = 0;
+							tempMonth = Calendar.JANUARY;
 							incrYear =1;
 						}
 						else
@@ -1041,25 +1041,25 @@ public class TimeSlotActivity extends AppCompatActivity implements View.OnClickL
 	public void setWeekMonthName(int tempWeek , int tempMonth){
 
 		switch (tempWeek) {
-		case 1:
+		case Calendar.SUNDAY:
 			weekName = "Sun";
 			break;
-		case 2:
+		case Calendar.MONDAY:
 			weekName = "Mon";
 			break;
-		case 3:
+		case Calendar.TUESDAY:
 			weekName = "Tue";
 			break;
-			case 4:
+			case Calendar.WEDNESDAY:
 				weekName = "Wed";
 			break;
-			case 5:
+			case Calendar.THURSDAY:
 				weekName = "Thu";
 			break;
-			case 6:
+			case Calendar.FRIDAY:
 			weekName = "Fri";
 			break;
-			case 7:
+			case Calendar.SATURDAY:
 			weekName = "Sat";
 			break;
 
@@ -1068,7 +1068,7 @@ public class TimeSlotActivity extends AppCompatActivity implements View.OnClickL
 		}
 
 		switch (tempMonth) {
-		case 0:
+		case Calendar.JANUARY:
 			monthName = "Jan";
 			lastMonthDays = 31;
 			currentMonthDays = 31;
@@ -1083,7 +1083,7 @@ public class TimeSlotActivity extends AppCompatActivity implements View.OnClickL
 				nextMonthDays = 28;
 			}
 			break;
-		case 1:
+		case Calendar.FEBRUARY:
 			monthName = "Feb";
 			lastMonthDays = 31;
 			if(current.get(Calendar.YEAR)%4==0)
@@ -1097,7 +1097,7 @@ public class TimeSlotActivity extends AppCompatActivity implements View.OnClickL
 			}
 			nextMonthDays = 31;
 			break;
-		case 2:
+		case Calendar.MARCH:
 			monthName = "Mar";
 			if(current.get(Calendar.YEAR)%4==0)
 			{
@@ -1111,55 +1111,55 @@ public class TimeSlotActivity extends AppCompatActivity implements View.OnClickL
 			currentMonthDays = 31;
 			nextMonthDays = 30;
 			break;
-		case 3:
+		case Calendar.APRIL:
 			monthName = "Apr";
 			lastMonthDays = 31;
 			currentMonthDays = 30;
 			nextMonthDays = 31;
 			break;
-		case 4:
+		case Calendar.MAY:
 			monthName = "May";
 			lastMonthDays = 30;
 			currentMonthDays = 31;
 			nextMonthDays = 30;
 			break;
-		case 5:
+		case Calendar.JUNE:
 			monthName = "Jun";
 			lastMonthDays = 31;
 			currentMonthDays = 30;
 			nextMonthDays = 31;
 			break;
-		case 6:
+		case Calendar.JULY:
 			monthName = "Jul";
 			lastMonthDays = 30;
 			currentMonthDays = 31;
 			nextMonthDays = 31;
 			break;
-		case 7:
+		case Calendar.AUGUST:
 			monthName = "Aug";
 			lastMonthDays = 31;
 			currentMonthDays = 31;
 			nextMonthDays = 30;
 			break;
-		case 8:
+		case Calendar.SEPTEMBER:
 			monthName = "Sep";
 			lastMonthDays = 31;
 			currentMonthDays = 30;
 			nextMonthDays = 31;
 			break;
-		case 9:
+		case Calendar.OCTOBER:
 			monthName = "Oct";
 			lastMonthDays = 30;
 			currentMonthDays = 31;
 			nextMonthDays = 30;
 			break;
-		case 10:
+		case Calendar.NOVEMBER:
 			monthName = "Nov";
 			lastMonthDays = 31;
 			currentMonthDays = 30;
 			nextMonthDays = 31;
 			break;
-		case 11:
+		case Calendar.DECEMBER:
 			monthName = "Dec";
 			// lastMonthDays here is 30, and calendarValues adds it when a December week wraps into
 			// the previous month.

@@ -54,7 +54,7 @@ public class MenuCategoriesFragment  extends Fragment{
 		arrayList = null;
 		arrayList = new ArrayList<ServiceListResponse>();
 
-		SharedPreferences pref = getActivity().getSharedPreferences("EltedexConsumerAppPrefs", 0);
+		SharedPreferences pref = getActivity().getSharedPreferences("EltedexConsumerAppPrefs", Context.MODE_PRIVATE);
 		
 		Gson gson=new Gson();
 		// Assumes "products" is already stored; if it is absent, gson returns null and the loop
@@ -185,7 +185,7 @@ public class MenuCategoriesFragment  extends Fragment{
 							items.get(position).setChecked(true);
 							items.get(position).setQuantity(1);
 							holder.checkbox.setImageResource(R.drawable.checkbox);
-							SharedPreferences pref = getActivity().getSharedPreferences("EltedexConsumerAppPrefs", 0);
+							SharedPreferences pref = getActivity().getSharedPreferences("EltedexConsumerAppPrefs", Context.MODE_PRIVATE);
 							Appointments appointments = null;
 							ArrayList<ServiceListResponse> products = new ArrayList<>();
 							if(pref.getString("products_selected",null)!=null)
@@ -221,7 +221,7 @@ public class MenuCategoriesFragment  extends Fragment{
 							items.get(position).setChecked(false);
 							holder.checkbox.setImageResource(R.drawable.uncheckbox);
 
-							SharedPreferences pref = getActivity().getSharedPreferences("EltedexConsumerAppPrefs", 0);
+							SharedPreferences pref = getActivity().getSharedPreferences("EltedexConsumerAppPrefs", Context.MODE_PRIVATE);
 							Appointments appointments = null;
 							ArrayList<ServiceListResponse> products = new ArrayList<>();
 							// Without a saved selection there is nothing to remove, so preferences

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -326,7 +327,7 @@ public class YourOrderScreen extends AppCompatActivity implements OnClickListene
 		dialog.setContentView(R.layout.oneactiondialog);
 		dialog.setCancelable(false);
 		// A transparent window background lets the layout's own shape show.
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		TextView title = (TextView) dialog.findViewById(R.id.title);
 		title.setText(getResources().getString(R.string.app_name));
 		title.setTypeface(robotoMedium);
