@@ -159,8 +159,7 @@ public class AppointmentConfirmSummary extends AppCompatActivity implements View
         }else {
             tv.setText(notification+"");
         }
-        MenuItem item1 = menu.findItem(R.id.bell);
-        item1.getActionView().setOnClickListener(new View.OnClickListener() {
+        bell.getActionView().setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -405,10 +404,10 @@ public class AppointmentConfirmSummary extends AppCompatActivity implements View
                             // The status code matches the kind of order: 8 when an order was
                             // replaced and 1 for a new booking. The id comes from the "data"
                             // object of the response as a numeric string.
-                            OrderStatusSMS orderStatusSMS=new OrderStatusSMS(AppointmentConfirmSummary.this,8,Integer.parseInt(dataObj.getString("id")));
+                            new OrderStatusSMS(AppointmentConfirmSummary.this,8,Integer.parseInt(dataObj.getString("id")));
                         }
                         else{
-                            OrderStatusSMS orderStatusSMS=new OrderStatusSMS(AppointmentConfirmSummary.this,1,Integer.parseInt(dataObj.getString("id")));
+                            new OrderStatusSMS(AppointmentConfirmSummary.this,1,Integer.parseInt(dataObj.getString("id")));
                         }
 
                     }

@@ -57,7 +57,6 @@ import com.eltedex.manali.selectmenu.dto.ItemValues;
 import com.eltedex.manali.selectmenu.dto.MainMenu;
 import com.google.gson.Gson;
 
-import java.text.DateFormat;
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -133,7 +132,7 @@ public class OrderSummary extends AppCompatActivity implements View.OnClickListe
 		et_comment = (EditText) findViewById(R.id.et_comment);
 		orderlistview = (LinearLayout) findViewById(R.id.listview);
 		discount_amount = (TextView) findViewById(R.id.discount_amount);
-		discountview = (View) findViewById(R.id.discountview);
+		discountview = findViewById(R.id.discountview);
 		discount_layout = (RelativeLayout) findViewById(R.id.discount_layout);
 		confirm_layout = (RelativeLayout) findViewById(R.id.confirm_layout);
 		confirm_layout.setOnClickListener(this);
@@ -147,8 +146,8 @@ public class OrderSummary extends AppCompatActivity implements View.OnClickListe
 		taxamount1 = (TextView) findViewById(R.id.tax_amount1);
 		tax2 = (TextView) findViewById(R.id.tax2);
 		taxamount2 = (TextView) findViewById(R.id.tax_amount2);
-		view1 = (View) findViewById(R.id.view1);
-		view2 = (View) findViewById(R.id.view2);
+		view1 = findViewById(R.id.view1);
+		view2 = findViewById(R.id.view2);
 		date = (TextView) findViewById(R.id.date);
 		time = (TextView) findViewById(R.id.time);
 		coupons_dropdown = (TextView) findViewById(R.id.coupons_dropdown);
@@ -185,10 +184,6 @@ public class OrderSummary extends AppCompatActivity implements View.OnClickListe
 		{
 			createList();
 		}
-		DateFormat originalFormat = new SimpleDateFormat(
-				"yyyy-mm-dd HH:mm:ss");
-		DateFormat targetFormat = new SimpleDateFormat("EEE, dd MMM yyyy");
-		DateFormat timeFormat = new SimpleDateFormat("HH:mm");
 		date.setText(appointmentRequest.getBooking_data().getDate());
 		time.setText(appointmentRequest.getBooking_data().getTime());
 	}
@@ -608,7 +603,7 @@ public class OrderSummary extends AppCompatActivity implements View.OnClickListe
 			coupons_dropdown.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.cross, 0);
 			coupons = true;
 			coupons_dropdown.setText(array.getDescription());
-			new processMenu().execute(new String[]{rewardSelStr, "add"});
+			new processMenu().execute(rewardSelStr, "add");
 		}
 		if (resultCode == 17)
 		{
@@ -996,7 +991,7 @@ public class OrderSummary extends AppCompatActivity implements View.OnClickListe
 					Date date = new Date();
 					CreateCoupon coupon = new CreateCoupon();
 					couponCode = "" + (date.getTime() / 1000);
-					coupon.setCode("" + couponCode);
+					coupon.setCode(couponCode);
 					coupon.setCoupon_category(new ArrayList<>());
 					coupon.setCoupon_product(new ArrayList<>());
 					coupon.setDiscount(discountValue);

@@ -620,11 +620,7 @@ public class Dashboard extends AppCompatActivity implements View.OnClickListener
         Collections.sort(customers, new Comparator<LoyaltyStages>() {
 
             public int compare(LoyaltyStages lhs, LoyaltyStages rhs) {
-
-                int x = Integer.valueOf(lhs.getStage_visit()).compareTo(Integer.valueOf(rhs.getStage_visit()));
-
-
-                return x;
+                return Integer.valueOf(lhs.getStage_visit()).compareTo(Integer.valueOf(rhs.getStage_visit()));
             }
         });
         return customers;
@@ -640,11 +636,7 @@ public class Dashboard extends AppCompatActivity implements View.OnClickListener
 
             @Override
             public int compare(LoyaltyStages lhs, LoyaltyStages rhs) {
-
-                int x = Integer.valueOf(lhs.getStage_amount()).compareTo(Integer.valueOf(rhs.getStage_amount()));
-
-
-                return x;
+                return Integer.valueOf(lhs.getStage_amount()).compareTo(Integer.valueOf(rhs.getStage_amount()));
             }
         });
         return customers;
@@ -659,11 +651,7 @@ public class Dashboard extends AppCompatActivity implements View.OnClickListener
 
             @Override
             public int compare(LoyaltyStages lhs, LoyaltyStages rhs) {
-
-                int x = Integer.valueOf(lhs.getStage_points()).compareTo(Integer.valueOf(rhs.getStage_points()));
-
-
-                return x;
+                return Integer.valueOf(lhs.getStage_points()).compareTo(Integer.valueOf(rhs.getStage_points()));
             }
         });
         return customers;
@@ -761,7 +749,7 @@ public class Dashboard extends AppCompatActivity implements View.OnClickListener
                         TextView date = (TextView) mLinearView.findViewById(R.id.date);
                         TextView time = (TextView) mLinearView.findViewById(R.id.time);
                         ImageView status = (ImageView) mLinearView.findViewById(R.id.status);
-                        View dividerview = (View) mLinearView.findViewById(R.id.dividerview);
+                        View dividerview = mLinearView.findViewById(R.id.dividerview);
                         TextView disc = (TextView) mLinearView.findViewById(R.id.disc);
                         TextView paid = (TextView) mLinearView.findViewById(R.id.paid);
                         TextView tax = (TextView) mLinearView.findViewById(R.id.tax);
@@ -888,7 +876,7 @@ public class Dashboard extends AppCompatActivity implements View.OnClickListener
 
                         // If the time failed to parse, booktime is null and format throws. The
                         // outer catch then drops this row.
-                        time.setText("" + inputFormat.format(booktime));
+                        time.setText(inputFormat.format(booktime));
 
                     } catch (Exception e) {
                         // A row that fails anywhere is left out rather than shown half-filled.
@@ -957,10 +945,9 @@ public class Dashboard extends AppCompatActivity implements View.OnClickListener
         }
 
 
-        final MenuItem item = (MenuItem) menu.findItem(R.id.bell);
         // The custom action view consumes taps itself, so the bell branch in onOptionsItemSelected
         // only logs.
-        item.getActionView().setOnClickListener(new OnClickListener() {
+        bell.getActionView().setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent notificationIntent = new Intent(Dashboard.this, NotificationActivity.class);

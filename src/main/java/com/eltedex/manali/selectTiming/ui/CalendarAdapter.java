@@ -50,8 +50,7 @@ public class CalendarAdapter extends BaseAdapter
 	 */
 	public int convertPixelsToDp(float px) 
 	{
-        int dp = (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, px,gridContext.getResources().getDisplayMetrics()));
-        return dp;
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, px,gridContext.getResources().getDisplayMetrics());
     }
 	public View getView(final int position, View convertView, ViewGroup parent) 
 	{

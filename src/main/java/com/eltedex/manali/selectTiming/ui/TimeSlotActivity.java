@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.res.Resources;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
@@ -18,7 +17,6 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ImageView;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -176,9 +174,7 @@ public class TimeSlotActivity extends AppCompatActivity implements View.OnClickL
 						ImageView imageView =(ImageView)relativeLayout.getChildAt(0);
 						imageView.setImageResource(R.drawable.uncheckbox);
 					}
-					ListAdapter listAdapter = timingsList.getAdapter();
-					TimeSlotAdapter timeSlotAdapter = (TimeSlotAdapter) listAdapter;
-					timeSlotAdapter.notifyDataSetChanged();
+					((TimeSlotAdapter) timingsList.getAdapter()).notifyDataSetChanged();
 				}
 
 			}
@@ -188,9 +184,7 @@ public class TimeSlotActivity extends AppCompatActivity implements View.OnClickL
 
 	public int convertPixelsToDp(float px)
 	{
-		Resources resources = getResources();
-		int dp = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, px, resources.getDisplayMetrics());
-		return dp;
+		return (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, px, getResources().getDisplayMetrics());
 	}
 
 	/**
@@ -1006,11 +1000,11 @@ public class TimeSlotActivity extends AppCompatActivity implements View.OnClickL
 			swipeCount = swipeCount+1;
 
 			Calendar c = Calendar.getInstance();
-			c.set(c.YEAR,year);
-			c.set(c.MONTH,c.DECEMBER);
-			c.set(c.DAY_OF_MONTH,31);
-			int dayOfYear = c.get(c.DAY_OF_YEAR);
-			int dayOfWeek = (c.get(c.DAY_OF_WEEK) - 1);
+			c.set(Calendar.YEAR,year);
+			c.set(Calendar.MONTH,Calendar.DECEMBER);
+			c.set(Calendar.DAY_OF_MONTH,31);
+			int dayOfYear = c.get(Calendar.DAY_OF_YEAR);
+			int dayOfWeek = (c.get(Calendar.DAY_OF_WEEK) - 1);
 			// Estimates the number of ISO-style weeks in the year from the weekday of 31 December.
 			// When weekNumber is one below this value, the next tap rolls to week 1 of the next
 			// year.

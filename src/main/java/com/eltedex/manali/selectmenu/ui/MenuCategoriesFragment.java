@@ -66,8 +66,7 @@ public class MenuCategoriesFragment  extends Fragment{
 
 		if(pref.getString("products_selected",null)!=null)
 		{
-			Gson gson1=new Gson();
-			 appointments= gson1.fromJson(pref.getString("products_selected",null), Appointments.class);
+			 appointments= gson.fromJson(pref.getString("products_selected",null), Appointments.class);
 
 			products= appointments.getProducts();
 		}

@@ -348,7 +348,6 @@ public class SelectMenu extends AppCompatActivity implements View.OnClickListene
 					list1 = new ArrayList(list);
 					Collections.sort(list1, (a, b) -> a.contains("|") && b.contains("|") && a.indexOf("|") != b.indexOf("|")
 							? a.indexOf("|") - b.indexOf("|") : a.compareTo(b));
-					list1.toArray();
 				}
 
 
