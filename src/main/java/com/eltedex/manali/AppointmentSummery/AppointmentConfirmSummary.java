@@ -440,14 +440,14 @@ public class AppointmentConfirmSummary extends AppCompatActivity implements View
 
         @Override
         protected Void doInBackground(String... arg0) {
-            CheckCoupon appointmentsRequest = new CheckCoupon();
-            appointmentsRequest.setBusinessId(BUSINESS_ID);
+            CheckCoupon checkCoupon = new CheckCoupon();
+            checkCoupon.setBusinessId(BUSINESS_ID);
             // The coupon is checked against the customer's telephone from the booking request and
             // the business id.
-            appointmentsRequest.setCustomerNumber(AppointmentConfirmSummary.this.appointmentsRequest.getCustomer().getTelephone());
-            appointmentsRequest.setCouponCode(edittext_copons.getText().toString().trim());
+            checkCoupon.setCustomerNumber(appointmentsRequest.getCustomer().getTelephone());
+            checkCoupon.setCouponCode(edittext_copons.getText().toString().trim());
             response = UtilMethods.INSTANCE.soapConnection("http://tempuri.org/","checkCoupon", "http://tempuri.org",
-                    "http://app.salon-api.example/api_salon", UtilMethods.INSTANCE.createJSONString(appointmentsRequest));
+                    "http://app.salon-api.example/api_salon", UtilMethods.INSTANCE.createJSONString(checkCoupon));
 
             return null;
         }
@@ -461,11 +461,11 @@ public class AppointmentConfirmSummary extends AppCompatActivity implements View
                 showDialog("Please check the coupon code and try again");
 
             }else{
-                CouponResponse appointmentsResponse = new Gson().fromJson(response, CouponResponse.class);
+                CouponResponse couponResponse = new Gson().fromJson(response, CouponResponse.class);
                 // Any status other than "failure" counts as accepted, and the trimmed code is kept
                 // as the applied coupon.
-                if(appointmentsResponse.getStatus().equalsIgnoreCase("failure")){
-                    showDialog(appointmentsResponse.getMessage());
+                if(couponResponse.getStatus().equalsIgnoreCase("failure")){
+                    showDialog(couponResponse.getMessage());
 
                 }
                 else {
@@ -493,11 +493,11 @@ public class AppointmentConfirmSummary extends AppCompatActivity implements View
         @Override
 
         protected Void doInBackground(String... arg0) {
-            RequestOffers appointmentsRequest = new RequestOffers();
-            appointmentsRequest.setBusinessId(BUSINESS_ID);
-            appointmentsRequest.setCustomer_number(AppointmentConfirmSummary.this.appointmentsRequest.getCustomer().getTelephone());
+            RequestOffers requestOffers = new RequestOffers();
+            requestOffers.setBusinessId(BUSINESS_ID);
+            requestOffers.setCustomer_number(appointmentsRequest.getCustomer().getTelephone());
             response = UtilMethods.INSTANCE.soapConnection("http://tempuri.org/","getCustomerOffers", "http://tempuri.org",
-                    "http://app.salon-api.example/api_salon", UtilMethods.INSTANCE.createJSONString(appointmentsRequest));
+                    "http://app.salon-api.example/api_salon", UtilMethods.INSTANCE.createJSONString(requestOffers));
 
             return null;
         }
@@ -509,9 +509,9 @@ public class AppointmentConfirmSummary extends AppCompatActivity implements View
                 showDialog("Unable to access the Internet. Please check your network connection and try again.");
 
             }else{
-                OfferResponseAppointment appointmentsResponse = new Gson().fromJson(response, OfferResponseAppointment.class);
-                if(appointmentsResponse.getStatus().equalsIgnoreCase("failure")){
-                    showDialog(appointmentsResponse.getMessage());
+                OfferResponseAppointment offerResponse = new Gson().fromJson(response, OfferResponseAppointment.class);
+                if(offerResponse.getStatus().equalsIgnoreCase("failure")){
+                    showDialog(offerResponse.getMessage());
 
                 }
                 else {
@@ -519,36 +519,36 @@ public class AppointmentConfirmSummary extends AppCompatActivity implements View
                     // loyalty stages marked "RECIEVED", offers whose claimed flag is "no", and
                     // every membership.
                     lStages=new ArrayList<RewardArray>();
-                    if(appointmentsResponse.getLoyalty()!=null){
-                        if(appointmentsResponse.getLoyalty().getStages()!=null){
-                            for(LoyaltyStages singleProduct:appointmentsResponse.getLoyalty().getStages()){
+                    if(offerResponse.getLoyalty()!=null){
+                        if(offerResponse.getLoyalty().getStages()!=null){
+                            for(LoyaltyStages stage:offerResponse.getLoyalty().getStages()){
                                 // The status is compared as the server spells it, so the spelling
                                 // must stay "RECIEVED" for received stages to be listed.
-                                if(singleProduct.getStage_status().equalsIgnoreCase("RECIEVED")){
-                                    RewardArray singleLoyalty=new RewardArray();
-                                    singleLoyalty.setType("loyalty");
-                                    singleLoyalty.setDescription(singleProduct.getStage_description());
-                                    singleLoyalty.setLoyalty_type(appointmentsResponse.getLoyalty().getLoyalty_type());
-                                    singleLoyalty.setLoyalty_id(appointmentsResponse.getLoyalty().getLoyalty_id());
-                                    singleLoyalty.setStage_id(singleProduct.getStage_id());
-                                    lStages.add(singleLoyalty);
+                                if(stage.getStage_status().equalsIgnoreCase("RECIEVED")){
+                                    RewardArray reward=new RewardArray();
+                                    reward.setType("loyalty");
+                                    reward.setDescription(stage.getStage_description());
+                                    reward.setLoyalty_type(offerResponse.getLoyalty().getLoyalty_type());
+                                    reward.setLoyalty_id(offerResponse.getLoyalty().getLoyalty_id());
+                                    reward.setStage_id(stage.getStage_id());
+                                    lStages.add(reward);
                                 }
 
                             }
                         }
                     }
-                    if(appointmentsResponse.getOffers()!=null){
-                        if(appointmentsResponse.getOffers().size()>0){
-                            for(Offers singleProduct:appointmentsResponse.getOffers()){
+                    if(offerResponse.getOffers()!=null){
+                        if(offerResponse.getOffers().size()>0){
+                            for(Offers offer:offerResponse.getOffers()){
                                 // Only unclaimed offers are listed, and the comparison ignores
                                 // case.
-                                if(singleProduct.getIsClaimed().equalsIgnoreCase("no")) {
-                                    RewardArray singleLoyalty = new RewardArray();
-                                    singleLoyalty.setType("offer");
-                                    singleLoyalty.setDescription(singleProduct.getOfferDesc());
-                                    singleLoyalty.setOffer_id(singleProduct.getOfferId());
-                                    singleLoyalty.setOffer_type(singleProduct.getOfferType());
-                                    lStages.add(singleLoyalty);
+                                if(offer.getIsClaimed().equalsIgnoreCase("no")) {
+                                    RewardArray reward = new RewardArray();
+                                    reward.setType("offer");
+                                    reward.setDescription(offer.getOfferDesc());
+                                    reward.setOffer_id(offer.getOfferId());
+                                    reward.setOffer_type(offer.getOfferType());
+                                    lStages.add(reward);
                                 }
 
                             }
@@ -556,34 +556,34 @@ public class AppointmentConfirmSummary extends AppCompatActivity implements View
                     }
                     // Unlike offers and stages, memberships are not filtered and each one is
                     // listed.
-                    if(appointmentsResponse.getMembership()!=null){
+                    if(offerResponse.getMembership()!=null){
 
-                            for(Membership singleProduct:appointmentsResponse.getMembership()){
-                                RewardArray singleLoyalty=new RewardArray();
-                                singleLoyalty.setType("membership");
-                                singleLoyalty.setDescription(singleProduct.getName());
-                                singleLoyalty.setMem_id(singleProduct.getMem_id());
-                                singleLoyalty.setMxc_id(singleProduct.getMxc_id());
-                                singleLoyalty.setServices(singleProduct.getServices());
-                                singleLoyalty.setAmount(singleProduct.getAmount());
-                                singleLoyalty.setName(singleProduct.getName());
-                                lStages.add(singleLoyalty);
+                            for(Membership membership:offerResponse.getMembership()){
+                                RewardArray reward=new RewardArray();
+                                reward.setType("membership");
+                                reward.setDescription(membership.getName());
+                                reward.setMem_id(membership.getMem_id());
+                                reward.setMxc_id(membership.getMxc_id());
+                                reward.setServices(membership.getServices());
+                                reward.setAmount(membership.getAmount());
+                                reward.setName(membership.getName());
+                                lStages.add(reward);
                             }
 
                     }
                     // loading already sel stage
 
                     if(lStages.size()>0){
-                        RewardResponse singleReward=new RewardResponse();
-                        singleReward.setRewardArray(lStages);
-                        Intent singleOffer = new Intent(AppointmentConfirmSummary.this, SelectOffer.class);
-                        singleOffer.putExtra("rewards", new Gson().toJson(singleReward));
+                        RewardResponse rewardResponse=new RewardResponse();
+                        rewardResponse.setRewardArray(lStages);
+                        Intent offerIntent = new Intent(AppointmentConfirmSummary.this, SelectOffer.class);
+                        offerIntent.putExtra("rewards", new Gson().toJson(rewardResponse));
                         // The current selection is passed along so the picker can mark it; -1
                         // means nothing is selected yet.
-                        singleOffer.putExtra("selected",rewardSelected);
+                        offerIntent.putExtra("selected",rewardSelected);
                         // Request code 16; the picker answers with result 16 or 18 for a pick and
                         // 17 to clear, which onActivityResult handles.
-                        startActivityForResult(singleOffer, 16);
+                        startActivityForResult(offerIntent, 16);
                     }
                     else{
                         // An empty list shows a dialog instead of opening the picker.

@@ -689,8 +689,8 @@ public class OrderSummary extends AppCompatActivity implements View.OnClickListe
 			{
 				ab = new AlertDialog.Builder(OrderSummary.this);
 				ab.setMessage("Do you want to remove this coupons?")
-						.setPositiveButton("Yes", dialogcClickListener)
-						.setNegativeButton("No", dialogcClickListener).show();
+						.setPositiveButton("Yes", dialogClickListener)
+						.setNegativeButton("No", dialogClickListener).show();
 			} else
 			{
 				new processGetOffers().execute("");
@@ -788,7 +788,7 @@ public class OrderSummary extends AppCompatActivity implements View.OnClickListe
 		}
 	}
 
-	DialogInterface.OnClickListener dialogcClickListener = new DialogInterface.OnClickListener()
+	DialogInterface.OnClickListener dialogClickListener = new DialogInterface.OnClickListener()
 	{
 
 		@Override

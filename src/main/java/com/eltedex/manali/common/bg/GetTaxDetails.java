@@ -14,12 +14,12 @@ import com.google.gson.Gson;
  */
 public class GetTaxDetails implements Runnable {
     Context context;
-    Thread productsThread;
+    Thread taxThread;
 
     public GetTaxDetails(Context context) {
         this.context = context;
-        productsThread = new Thread(this);
-        productsThread.start();
+        taxThread = new Thread(this);
+        taxThread.start();
     }
 
     @Override

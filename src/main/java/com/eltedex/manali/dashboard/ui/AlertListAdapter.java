@@ -23,8 +23,8 @@ import java.util.ArrayList;
 public class AlertListAdapter extends BaseAdapter {
 
 	public AlertListAdapter(Dashboard dashboard,
-			ArrayList<Location> location2) {
-		this.location = location2;
+			ArrayList<Location> locations) {
+		this.location = locations;
 		this.context=dashboard;
 	}
 
@@ -79,10 +79,10 @@ public class AlertListAdapter extends BaseAdapter {
 		// Mark the row whose business matches the stored selected location
 		if(preferences.getString("location",null)!=null){
 			Gson gson = new Gson();
-			Location temp_selectedLocation = gson.fromJson(preferences.getString("location",null), Location.class);
+			Location selectedLocation = gson.fromJson(preferences.getString("location",null), Location.class);
 			// Matches by businessId only, so two locations that share a business id would both
 			// show as checked.
-			if(temp_selectedLocation.getBusinessId()==location.get(position).getBusinessId()){
+			if(selectedLocation.getBusinessId()==location.get(position).getBusinessId()){
 				holder.radiolocation.setImageResource(R.drawable.radio_check);
 			}else{
 				holder.radiolocation.setImageResource(R.drawable.radio_uncheck);

@@ -557,17 +557,17 @@ public class Dashboard extends AppCompatActivity implements View.OnClickListener
                 }
             } else {
                 if (details.getStage_status().equalsIgnoreCase("counting")) {
-                    int i1;
+                    int customerAmount;
                     if (i == list.size()) {
                         // The amount is parsed as a float and truncated for display. For example,
                         // "149.75" shows as 149.
-                        i1 = (int) Float.parseFloat(details.getCustomer_amount());
-                        rewardDescription.setText(i1 + " worth of sale points, purchased out of " + details.getStage_amount());
+                        customerAmount = (int) Float.parseFloat(details.getCustomer_amount());
+                        rewardDescription.setText(customerAmount + " worth of sale points, purchased out of " + details.getStage_amount());
                     } else {
-                        i1 = (int) Float.parseFloat(details.getCustomer_amount());
+                        customerAmount = (int) Float.parseFloat(details.getCustomer_amount());
                         if (i < list.size()) {
                             LoyaltyStages detail = list.get(i - 1);
-                            rewardDescription.setText(i1 + " worth of sale points, purchased out of " + detail.getStage_amount());
+                            rewardDescription.setText(customerAmount + " worth of sale points, purchased out of " + detail.getStage_amount());
                         }
                     }
 
@@ -786,8 +786,8 @@ public class Dashboard extends AppCompatActivity implements View.OnClickListener
                             if (jobList.get(i).getExcl_offer().getMem_id() != 0) {
                                 // For a membership offer, the redeemed count is the number of
                                 // comma-separated entries. For example, "4,7,9" gives 3 services.
-                                String count1[] = jobList.get(i).getExcl_offer().getMem_ser().split(",");
-                                offerApplied.setText(count1.length + " service(s) redeemed");
+                                String redeemedServices[] = jobList.get(i).getExcl_offer().getMem_ser().split(",");
+                                offerApplied.setText(redeemedServices.length + " service(s) redeemed");
                             } else if (jobList.get(i).getExcl_offer().getDescription() != null) {
                                 offerApplied.setText("Coupon applied");
                             } else {
@@ -833,10 +833,10 @@ public class Dashboard extends AppCompatActivity implements View.OnClickListener
                             // The current time is formatted and re-parsed, so it is compared at
                             // the same second precision as the booking.
                             Date current = sdf.parse(sdf.format(cal.getTime()));
-                            Date date1 = sdf.parse(jobList.get(i).getBooking_date().trim() + " " + jobList.get(i).getBooking_time());
+                            Date bookingDate = sdf.parse(jobList.get(i).getBooking_date().trim() + " " + jobList.get(i).getBooking_time());
                             // A pending appointment whose time has passed is shown as missed
                             if (jobList.get(i).getOrder_status_id() == 1) {
-                                if (current.compareTo(date1) >= 0) {
+                                if (current.compareTo(bookingDate) >= 0) {
                                     status.setBackgroundResource(R.drawable.missing);
                                     Appointments appointments = jobList.get(i);
                                     // The status is changed in memory only, to 10. A later click
@@ -862,13 +862,13 @@ public class Dashboard extends AppCompatActivity implements View.OnClickListener
 
                         jobDetail.setText(service);
                         date.setText(jobList.get(i).getBooking_date());
-                        SimpleDateFormat outputFormat = new SimpleDateFormat("HH:mm:ss");
-                        // Despite the names, the booking time is read as 24-hour "HH:mm:ss" and
+                        SimpleDateFormat bookingTimeFormat = new SimpleDateFormat("HH:mm:ss");
+                        // The booking time is read as 24-hour "HH:mm:ss" and
                         // shown as 12-hour "hh:mm a". For example, "14:30:00" shows as "02:30 PM".
-                        SimpleDateFormat inputFormat = new SimpleDateFormat("hh:mm a");
+                        SimpleDateFormat displayFormat = new SimpleDateFormat("hh:mm a");
                         Date booktime = null;
                         try {
-                            booktime = outputFormat.parse(jobList.get(i).getBooking_time());
+                            booktime = bookingTimeFormat.parse(jobList.get(i).getBooking_time());
                         } catch (ParseException e) {
                             e.printStackTrace();
                             Log.e("Exception", "Date Exce = " + jobList.get(i).getOrder_id());
@@ -876,7 +876,7 @@ public class Dashboard extends AppCompatActivity implements View.OnClickListener
 
                         // If the time failed to parse, booktime is null and format throws. The
                         // outer catch then drops this row.
-                        time.setText(inputFormat.format(booktime));
+                        time.setText(displayFormat.format(booktime));
 
                     } catch (Exception e) {
                         // A row that fails anywhere is left out rather than shown half-filled.
@@ -1021,8 +1021,8 @@ public class Dashboard extends AppCompatActivity implements View.OnClickListener
                             // onRequestPermissionsResult dials once a result arrives.
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                 // Runtime permission check on Marshmallow and above
-                                int hasWriteContactsPermission = checkSelfPermission(Manifest.permission.CALL_PHONE);
-                                if (hasWriteContactsPermission != PackageManager.PERMISSION_GRANTED) {
+                                int hasCallPhonePermission = checkSelfPermission(Manifest.permission.CALL_PHONE);
+                                if (hasCallPhonePermission != PackageManager.PERMISSION_GRANTED) {
                                     requestPermissions(new String[]{android.Manifest.permission.CALL_PHONE},
                                             2);
                                     return;
@@ -1124,14 +1124,14 @@ public class Dashboard extends AppCompatActivity implements View.OnClickListener
             try {
                 // The fetched JSON must have a boolean "success". If it is missing or unparseable,
                 // the network-error message is shown.
-                JSONObject jsndidobj = new JSONObject(response);
-                if (jsndidobj.getBoolean("success")) {
+                JSONObject productsObject = new JSONObject(response);
+                if (productsObject.getBoolean("success")) {
                     Intent slotIntent = new Intent(Dashboard.this, SelectMenu.class);
                     slotIntent.putExtra("notification", dashboardResponse.getNotificationCount());
                     slotIntent.putExtra("view", type);
                     startActivityForResult(slotIntent, 2);
                 } else {
-                    showDialog(jsndidobj.getString("error"));
+                    showDialog(productsObject.getString("error"));
                 }
 
             } catch (JSONException e) {

@@ -22,11 +22,11 @@ public class CalendarAdapter extends BaseAdapter
 	private int[] gridObject;
 	private LayoutInflater myInflater;
 	int swipeCount,day,originalPos;
-	public CalendarAdapter(Context c,int[] listObject,int slctdday,int swipeCount,int originalpos)
+	public CalendarAdapter(Context c,int[] listObject,int selectedDay,int swipeCount,int originalpos)
 	{
 		gridContext = c;
 		gridObject = listObject;
-		day=slctdday;
+		day=selectedDay;
 		originalPos = originalpos;
 		this.swipeCount = swipeCount;
 		myInflater = LayoutInflater.from(gridContext);
@@ -45,12 +45,12 @@ public class CalendarAdapter extends BaseAdapter
 	}
 	
 	/**
-	 * Despite the name, treats the argument as dp and returns pixels for this display, truncated
+	 * Treats the argument as dp and returns pixels for this display, truncated
 	 * to int; for example, 10 at density 2.0 gives 20.
 	 */
-	public int convertPixelsToDp(float px) 
+	public int convertDpToPixels(float dp) 
 	{
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, px,gridContext.getResources().getDisplayMetrics());
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp,gridContext.getResources().getDisplayMetrics());
     }
 	public View getView(final int position, View convertView, ViewGroup parent) 
 	{
@@ -81,22 +81,22 @@ public class CalendarAdapter extends BaseAdapter
 			 // background keeps about the same width as for two-digit days.
 			 if(day<10)
 			 {
-				 itemName.setPadding(convertPixelsToDp(10),convertPixelsToDp(5),convertPixelsToDp(10),convertPixelsToDp(5));
+				 itemName.setPadding(convertDpToPixels(10),convertDpToPixels(5),convertDpToPixels(10),convertDpToPixels(5));
 			 }
 			 else
 			 {
-				 itemName.setPadding(convertPixelsToDp(7),convertPixelsToDp(5),convertPixelsToDp(7),convertPixelsToDp(5));
+				 itemName.setPadding(convertDpToPixels(7),convertDpToPixels(5),convertDpToPixels(7),convertDpToPixels(5));
 			 }
 		 }
 		 else
 		 {
 			if(day<10)
 			 {
-				 itemName.setPadding(convertPixelsToDp(0),convertPixelsToDp(5),convertPixelsToDp(0),convertPixelsToDp(5));
+				 itemName.setPadding(convertDpToPixels(0),convertDpToPixels(5),convertDpToPixels(0),convertDpToPixels(5));
 			 }
 			 else
 			 {
-				 itemName.setPadding(convertPixelsToDp(0),convertPixelsToDp(5),convertPixelsToDp(0),convertPixelsToDp(5));
+				 itemName.setPadding(convertDpToPixels(0),convertDpToPixels(5),convertDpToPixels(0),convertDpToPixels(5));
 			 }
 			 itemName.setBackgroundResource(R.color.white);
 			 // Only on the first page (swipeCount 0) are cells before originalPos drawn in the

@@ -150,7 +150,7 @@ public class TimeSlotActivity extends AppCompatActivity implements View.OnClickL
 		storeClosed = (TextView)findViewById(R.id.storeClosed);
 		storeClosed.setVisibility(View.GONE);
 
-		loadApps(2);
+		loadWeek(2);
 
 		timingsList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
@@ -182,17 +182,17 @@ public class TimeSlotActivity extends AppCompatActivity implements View.OnClickL
 
 	}
 
-	public int convertPixelsToDp(float px)
+	public int convertDpToPixels(float dp)
 	{
-		return (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, px, getResources().getDisplayMetrics());
+		return (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getResources().getDisplayMetrics());
 	}
 
 	/**
-	 * Rebuilds the week strip and slot list for current. x == 2 only on first load, when
-	 * originalPos records today's column; later calls (x == 1) keep it so past days in the first
+	 * Rebuilds the week strip and slot list for current. loadMode == 2 only on first load, when
+	 * originalPos records today's column; later calls (loadMode == 1) keep it so past days in the first
 	 * week stay blocked.
 	 */
-	private void loadApps(int x){
+	private void loadWeek(int loadMode){
 		dateValues=null;
 		gridAdapter=null;
 		dateValues=calendarValues();//Calendar dates Array
@@ -204,7 +204,7 @@ public class TimeSlotActivity extends AppCompatActivity implements View.OnClickL
 			// the anchor's column in the new week.
 			if(dateValues[i]==day) //Position of the current day in the week
 			{
-				if(x==2)
+				if(loadMode==2)
 				{
 					originalPos = i;
 				}
@@ -766,7 +766,7 @@ public class TimeSlotActivity extends AppCompatActivity implements View.OnClickL
 	/**
 	 * Reads day, month, year, week and weekNumber from current as side effects, sets monthName,
 	 * weekName and the month lengths through setWeekMonthName, and writes the header texts.
-	 * loadApps and createDays rely on these fields being set by this call.
+	 * loadWeek and createDays rely on these fields being set by this call.
 	 */
 	public int[] calendarValues() {
 		int []daysArray = new int[7];
@@ -825,7 +825,7 @@ public class TimeSlotActivity extends AppCompatActivity implements View.OnClickL
 			if(timeSlotList!=null && timeSlotList.size()>0){
 				//BOOK The Selected Time Slot
 				boolean error = true;
-				TimeSlots tempList = null;
+				TimeSlots selectedSlot = null;
 				String changeTimeFormat = "";
 				String time = "";
 				for(TimeSlots slots : timeSlotList){
@@ -850,12 +850,12 @@ public class TimeSlotActivity extends AppCompatActivity implements View.OnClickL
 						dateStr = dateStr.substring(dateStr.indexOf(",")+1).trim();
 						String [] dateArr = dateStr.split(" ");
 						slots.setDate(dateArr[0]+"-"+dateArr[1]+"-"+dateArr[2]);
-						tempList = slots;
+						selectedSlot = slots;
 					}
 				}
 
 				if(error == false){
-					tempList.setTime(time);
+					selectedSlot.setTime(time);
 					BookAppointmentRequest slotRequest = new BookAppointmentRequest();
 
 					SharedPreferences pref;
@@ -875,11 +875,11 @@ public class TimeSlotActivity extends AppCompatActivity implements View.OnClickL
 						if(appointmentsObj.getTotals() != null && appointmentsObj.getTotals().size()>0){
 							for(Totals totals  : appointmentsObj.getTotals()){
 								if(totals.getTitle().contains("Coupon")){
-									String sre = totals.getTitle();
+									String couponTitle = totals.getTitle();
 									// Takes the coupon code from between "(" and the final
 									// character of a title such as "Coupon (X)". The value is
 									// negated, so a stored discount of -50 is sent as 50.
-									slotRequest.setCoupon(sre.substring(sre.indexOf("(")+1, sre.length()-1));
+									slotRequest.setCoupon(couponTitle.substring(couponTitle.indexOf("(")+1, couponTitle.length()-1));
 									slotRequest.setDiscountValue(Double.parseDouble(totals.getValue())*-1);
 								}
 							}
@@ -903,7 +903,7 @@ public class TimeSlotActivity extends AppCompatActivity implements View.OnClickL
 					slotRequest.setCustomer(customer);
 					slotRequest.setStore_id(Integer.toString(pref.getInt("storeId",0)));
 					slotRequest.setProducts(services);
-					slotRequest.setBooking_data(tempList);
+					slotRequest.setBooking_data(selectedSlot);
 
 
 					PaymentAddress paymentAddress = new PaymentAddress();
@@ -948,7 +948,7 @@ public class TimeSlotActivity extends AppCompatActivity implements View.OnClickL
 					}
 
 					startActivityForResult(intent, 2);
-					tempList.setTime(changeTimeFormat);
+					selectedSlot.setTime(changeTimeFormat);
 				} else {
 					showDialog("Please select time slot first");
 				}
@@ -964,7 +964,7 @@ public class TimeSlotActivity extends AppCompatActivity implements View.OnClickL
 				current.clear();
 
 				current = Calendar.getInstance();
-				loadApps(1);
+				loadWeek(1);
 			}
 			if(swipeCount!=0)
 			{
@@ -977,7 +977,7 @@ public class TimeSlotActivity extends AppCompatActivity implements View.OnClickL
 				current.clear();
 				current.set(Calendar.YEAR, year);
 				current.set(Calendar.WEEK_OF_YEAR, weekNumber);
-				loadApps(1);
+				loadWeek(1);
 			}
 			else{
 				left.setVisibility(View.GONE);
@@ -992,7 +992,7 @@ public class TimeSlotActivity extends AppCompatActivity implements View.OnClickL
 				current.clear();
 
 				current = Calendar.getInstance();
-				loadApps(1);
+				loadWeek(1);
 			}
 		}
 		if(v==right){
@@ -1028,7 +1028,7 @@ public class TimeSlotActivity extends AppCompatActivity implements View.OnClickL
 				current.set(Calendar.YEAR, year);
 				current.set(Calendar.WEEK_OF_YEAR, weekNumber);
 			}
-			loadApps(1);
+			loadWeek(1);
 		}
 	}
 

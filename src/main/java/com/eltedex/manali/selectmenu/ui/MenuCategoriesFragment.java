@@ -78,13 +78,13 @@ public class MenuCategoriesFragment  extends Fragment{
 
 				// Copies the checked state and the saved quantity from the stored selection onto
 				// the catalog entry, matching product ids case-insensitively.
-				for(ServiceListResponse listResponse1: products)
+				for(ServiceListResponse selectedItem: products)
 				{
-					Log.e("Product","ID = "+listResponse1.getProduct_id()+" = "+listResponse.getProduct_id());
-					if(listResponse1.getProduct_id().equalsIgnoreCase(listResponse.getProduct_id()))
+					Log.e("Product","ID = "+selectedItem.getProduct_id()+" = "+listResponse.getProduct_id());
+					if(selectedItem.getProduct_id().equalsIgnoreCase(listResponse.getProduct_id()))
 					{
 						listResponse.setChecked(true);
-						listResponse.setQuantity(listResponse1.getQuantity());
+						listResponse.setQuantity(selectedItem.getQuantity());
 						break;
 					}
 
@@ -230,7 +230,7 @@ public class MenuCategoriesFragment  extends Fragment{
 								Gson gson=new Gson();
 								appointments= gson.fromJson(pref.getString("products_selected",null), Appointments.class);
 								products= appointments.getProducts();
-								int position1 = 0;
+								int index = 0;
 								for(ServiceListResponse listResponse:products)
 								{
 									if(listResponse.getProduct_id().equalsIgnoreCase(items.get(position).getProduct_id()))
@@ -238,10 +238,10 @@ public class MenuCategoriesFragment  extends Fragment{
 										// Removing by index and then breaking right away avoids a
 										// ConcurrentModificationException from the for-each
 										// iterator.
-										products.remove(position1);
+										products.remove(index);
 										break;
 									}
-									position1++;
+									index++;
 								}
 
 								appointments.setProducts(products);

@@ -196,22 +196,22 @@ public class SelectMenu extends AppCompatActivity implements View.OnClickListene
 	}
 
 	public void showDialog(String msg) {
-		Typeface tvttf = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Medium.ttf");
-		Typeface tvttfmsg = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Regular.ttf");
+		Typeface robotoBold = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Medium.ttf");
+		Typeface robotoRegular = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Regular.ttf");
 		final Dialog dialog = new Dialog(this);
 		dialog.setContentView(R.layout.oneactiondialog);
 		dialog.setCancelable(false);
 		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 		TextView tvtitle = (TextView) dialog.findViewById(R.id.title);
 		tvtitle.setText(getResources().getString(R.string.app_name));
-		tvtitle.setTypeface(tvttf);
+		tvtitle.setTypeface(robotoBold);
 		TextView tvmsg = (TextView) dialog.findViewById(R.id.message);
 		tvmsg.setText(msg);
-		tvmsg.setTypeface(tvttfmsg);
+		tvmsg.setTypeface(robotoRegular);
 		RelativeLayout donelayout = (RelativeLayout) dialog.findViewById(R.id.submitlayout);
 		TextView done = (TextView) dialog.findViewById(R.id.positive);
 		done.setText("OK");
-		done.setTypeface(tvttfmsg);
+		done.setTypeface(robotoRegular);
 		donelayout.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -271,9 +271,9 @@ public class SelectMenu extends AppCompatActivity implements View.OnClickListene
 
 					listResponse.setProduct_id(obj.getString("id"));
 					listResponse.setTax_class_id(obj.getInt("tax_class_id"));
-					JSONObject jsonObject2 = obj.getJSONObject("product_description");
-					listResponse.setServicedescription(jsonObject2.getJSONObject("1").getString("description"));
-					listResponse.setServicename(jsonObject2.getJSONObject("1").getString("name"));
+					JSONObject descriptionObject = obj.getJSONObject("product_description");
+					listResponse.setServicedescription(descriptionObject.getJSONObject("1").getString("description"));
+					listResponse.setServicename(descriptionObject.getJSONObject("1").getString("name"));
 					listResponse.setQuantity(1);
 					listResponse.setPrice(obj.getString("price"));
 					listResponse.setPrice_formated(obj.getString("price_formated"));
@@ -300,15 +300,15 @@ public class SelectMenu extends AppCompatActivity implements View.OnClickListene
 					}
 					// Matches by product id ignoring case; the first match wins and copies its
 					// quantity onto the listed item.
-					for (ServiceListResponse listResponse1 : selectedList) {
-						if (listResponse1.getProduct_id().equalsIgnoreCase(listResponse.getProduct_id())) {
+					for (ServiceListResponse selectedItem : selectedList) {
+						if (selectedItem.getProduct_id().equalsIgnoreCase(listResponse.getProduct_id())) {
 							listResponse.setChecked(true);
-							listResponse.setQuantity(listResponse1.getQuantity());
+							listResponse.setQuantity(selectedItem.getQuantity());
 							// The saved entry takes the current tax class and price, so totals use
 							// fresh values.
-							listResponse1.setTax_class_id(listResponse.getTax_class_id());
-							listResponse1.setPrice(listResponse.getPrice());
-							taxProductList.add(listResponse1);
+							selectedItem.setTax_class_id(listResponse.getTax_class_id());
+							selectedItem.setPrice(listResponse.getPrice());
+							taxProductList.add(selectedItem);
 							break;
 						}
 					}
@@ -339,21 +339,21 @@ public class SelectMenu extends AppCompatActivity implements View.OnClickListene
 
 			try {
 				Dialog.dismiss();
-				ArrayList<String> list1 = null;
+				ArrayList<String> sortedTitles = null;
 
 
 				// A shorter sort_order prefix is a smaller number, so "2|..." comes before "10|...";
 				// equal lengths sort as strings, and "Others" sorts after digit-prefixed keys.
 				if (list != null) {
-					list1 = new ArrayList(list);
-					Collections.sort(list1, (a, b) -> a.contains("|") && b.contains("|") && a.indexOf("|") != b.indexOf("|")
+					sortedTitles = new ArrayList(list);
+					Collections.sort(sortedTitles, (a, b) -> a.contains("|") && b.contains("|") && a.indexOf("|") != b.indexOf("|")
 							? a.indexOf("|") - b.indexOf("|") : a.compareTo(b));
 				}
 
 
 				// Each call adds to the same list field, so categories accumulate across reloads
 				// and never shrink.
-				adapter = new ViewPagerAdapter(getSupportFragmentManager(), list1.toArray(), list1.size(), view);
+				adapter = new ViewPagerAdapter(getSupportFragmentManager(), sortedTitles.toArray(), sortedTitles.size(), view);
 				pager.setAdapter(adapter);
 
 				tabs.setDistributeEvenly(false);

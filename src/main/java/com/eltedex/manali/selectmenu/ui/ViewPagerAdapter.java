@@ -15,11 +15,11 @@ public class ViewPagerAdapter extends FragmentStatePagerAdapter {
 	int NumbOfTabs;
 	String view;
 
-	public ViewPagerAdapter(FragmentManager fm, Object[] arrayList, int mNumbOfTabsumb, String view) {
+	public ViewPagerAdapter(FragmentManager fm, Object[] arrayList, int numbOfTabs, String view) {
 		super(fm);
 
 		this.Titles = arrayList;
-		this.NumbOfTabs = mNumbOfTabsumb;
+		this.NumbOfTabs = numbOfTabs;
 		this.view = view;
 
 		Log.e("Titile", "Size = " + Titles.length);
@@ -33,14 +33,14 @@ public class ViewPagerAdapter extends FragmentStatePagerAdapter {
 
 		String temp = Titles[position].toString();
 		int index = temp.indexOf("|");
-		MenuCategoriesFragment tab1 = new MenuCategoriesFragment();
+		MenuCategoriesFragment fragment = new MenuCategoriesFragment();
 		Bundle bundle = new Bundle();
 		// Strips everything up to the first "|"; entries without one, like "Others", are used
 		// whole since indexOf returns -1.
 		bundle.putString("category", temp.substring(index + 1).trim());
 		bundle.putString("view", view);
-		tab1.setArguments(bundle);
-		return tab1;
+		fragment.setArguments(bundle);
+		return fragment;
 
 
 	}

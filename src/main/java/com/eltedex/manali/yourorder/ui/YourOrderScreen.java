@@ -230,20 +230,20 @@ public class YourOrderScreen extends AppCompatActivity implements OnClickListene
 
                         pref=YourOrderScreen.this.getSharedPreferences(AppConstant.INSTANCE.PREFS_NAME, Context.MODE_PRIVATE);
 
-                        ArrayList<ServiceListResponse> items1=new ArrayList<>();
+                        ArrayList<ServiceListResponse> selectedItems=new ArrayList<>();
 
                         if(pref.getString(AppConstant.INSTANCE.PREF_PRODUCTS_SELECTED, null)!=null){
 							gson=new Gson();
 							Appointments appointments=gson.fromJson(pref.getString(AppConstant.INSTANCE.PREF_PRODUCTS_SELECTED, null),Appointments.class);
-							items1=appointments.getProducts();
-							items1.add(items.get(position));
-							appointments.setProducts(items1);
+							selectedItems=appointments.getProducts();
+							selectedItems.add(items.get(position));
+							appointments.setProducts(selectedItems);
 							UtilMethods.INSTANCE.setSelectedPref(context, new Gson().toJson(appointments));
 
 						}else {
 							Appointments appointments=new Appointments();
-							items1.add(items.get(position));
-							appointments.setProducts(items1);
+							selectedItems.add(items.get(position));
+							appointments.setProducts(selectedItems);
 							UtilMethods.INSTANCE.setSelectedPref(context,new Gson().toJson(appointments));
 						}
 
@@ -259,17 +259,17 @@ public class YourOrderScreen extends AppCompatActivity implements OnClickListene
                         pref=YourOrderScreen.this.getSharedPreferences(
                                 AppConstant.INSTANCE.PREFS_NAME, Context.MODE_PRIVATE);
 
-                        ArrayList<ServiceListResponse> items1=new ArrayList<>();
+                        ArrayList<ServiceListResponse> selectedItems=new ArrayList<>();
 
                         if(pref.getString(AppConstant.INSTANCE.PREF_PRODUCTS_SELECTED, null)!=null){
                             gson=new Gson();
                             Appointments appointments=gson.fromJson(pref.getString(AppConstant.INSTANCE.PREF_PRODUCTS_SELECTED, null),Appointments.class);
-                            items1=appointments.getProducts();
+                            selectedItems=appointments.getProducts();
                             int i=0;
                             // This local flag hides the activity field of the same name.
                             boolean flag=false;
                             // find the stored entry for this product so it can be removed
-                            for (ServiceListResponse s: items1){
+                            for (ServiceListResponse s: selectedItems){
                                 // Matching is by product id, ignoring case; only the first match
                                 // is removed.
                                 if(s.getProduct_id().equalsIgnoreCase(items.get(position).getProduct_id()))
@@ -283,10 +283,10 @@ public class YourOrderScreen extends AppCompatActivity implements OnClickListene
                                 // Removal happens after the loop, because removing inside a
                                 // for-each over the same list would throw
                                 // ConcurrentModificationException.
-                                items1.remove(i);
+                                selectedItems.remove(i);
                             }
 
-                            appointments.setProducts(items1);
+                            appointments.setProducts(selectedItems);
                             UtilMethods.INSTANCE.setSelectedPref(context, new Gson().toJson(appointments));
 
                         }
@@ -316,7 +316,7 @@ public class YourOrderScreen extends AppCompatActivity implements OnClickListene
 	 */
 	public void showDialog(String message) {
 		final Dialog dialog;
-		TextView no;
+		TextView positive;
 
 		Typeface robotoMedium = Typeface.createFromAsset(this.getAssets(),
 				"fonts/Roboto-Medium.ttf");
@@ -336,9 +336,9 @@ public class YourOrderScreen extends AppCompatActivity implements OnClickListene
 		tvMessage.setTypeface(typeNormal);
 
 		RelativeLayout submitlayout=(RelativeLayout)dialog.findViewById(R.id.submitlayout);
-		no = (TextView) dialog.findViewById(R.id.positive);
-		no.setText("OK");
-		no.setTypeface(typeNormal);
+		positive = (TextView) dialog.findViewById(R.id.positive);
+		positive.setText("OK");
+		positive.setTypeface(typeNormal);
 		submitlayout.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v)

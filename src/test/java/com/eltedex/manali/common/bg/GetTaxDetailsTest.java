@@ -12,11 +12,11 @@ public class GetTaxDetailsTest extends AppTest {
 	@Test
 	public void onlyASuccessfulAnswerIsCached() throws Exception {
 		prefs().edit().putString("tax_pref", "old").putInt("storeId", 99).commit();
-		new GetTaxDetails(context()).productsThread.join();
+		new GetTaxDetails(context()).taxThread.join();
 		assertEquals("old", prefs().getString("tax_pref", null));
 
 		prefs().edit().putInt("storeId", 0).commit();
-		new GetTaxDetails(context()).productsThread.join();
+		new GetTaxDetails(context()).taxThread.join();
 		assertTrue(prefs().getString("tax_pref", null).contains("\"tax_class_id\":9"));
 	}
 }
