@@ -262,8 +262,8 @@ public class MenuCategoriesFragment  extends Fragment{
 			{
 				
 				
-				// Checkbox and plus share one view, so it ends up GONE even though
-				// setVisibility(INVISIBLE) is called afterward on plus.
+				// Checkbox and plus share one view, so the later setVisibility(INVISIBLE) on plus
+				// wins and it ends up INVISIBLE, still hidden.
 				holder.checkbox.setVisibility(View.GONE);
 				holder.plus.setPadding(0, 15, 0, 15);
 				holder.plus.setVisibility(View.INVISIBLE);
